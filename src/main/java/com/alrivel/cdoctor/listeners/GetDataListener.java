@@ -1,0 +1,5 @@
+package com.alrivel.cdoctor.listeners;
+
+public interface GetDataListener<T> {
+	public T getData();
+}

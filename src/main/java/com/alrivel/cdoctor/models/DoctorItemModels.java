@@ -1,0 +1,27 @@
+package com.alrivel.cdoctor.models;
+
+import java.util.List;
+
+/**
+ * Pairs user info with an order list; both are null until set.
+ */
+public class DoctorItemModels extends BaseModels {
+
+	private static final long serialVersionUID = -4301092901790000210L;
+	private UserInfoModels userinfo = null;
+	private List<OrderInfoModels> order = null;
+	
+	public UserInfoModels getUserinfo() {
+		return userinfo;
+	}
+	public void setUserinfo(UserInfoModels userinfo) {
+		this.userinfo = userinfo;
+	}
+	public List<OrderInfoModels> getOrder() {
+		return order;
+	}
+	public void setOrder(List<OrderInfoModels> order) {
+		this.order = order;
+	}
+	
+}
