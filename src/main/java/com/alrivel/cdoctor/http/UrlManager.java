@@ -143,9 +143,14 @@ public class UrlManager {
 	public static final int APP_FORMAL_KEY = 1;
 	public static final String APP_FORMAL_BASE_URL = "http://prod.example/api/v3";
 	public static final String LOCAL_BASE_URL = "http://172.16.30.188:8000/api/v3";
+	/** 设置后替代下面的域名, 如 -Dcdoctor.base_url=http://127.0.0.1:8000/api/v3 */
+	public static final String BASE_URL_PROPERTY = "cdoctor.base_url";
 	/** 获取域名 */
 	public static String getMobileBaseUrl(int mKeys) {
-		String currKeys = null;
+		String currKeys = System.getProperty(BASE_URL_PROPERTY);
+		if (currKeys != null && currKeys.length() > 0) {
+			return currKeys;
+		}
 		switch (mKeys) {// 0 测试环境，1 正式环境
 		case TEST_DEMO_KEY:
 			currKeys = TEST_DEMO_BASE_URL;
