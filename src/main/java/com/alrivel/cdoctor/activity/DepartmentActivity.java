@@ -18,9 +18,9 @@ import com.alrivel.cdoctor.bases.BaseActionBarActivity;
 import com.alrivel.cdoctor.http.HttpApiTool;
 import com.alrivel.cdoctor.listeners.DepartChangeListener;
 import com.alrivel.cdoctor.models.FacultyChildModels;
+import com.alrivel.cdoctor.models.FacultyDataModels;
 import com.alrivel.cdoctor.models.FacultyItemModels;
 import com.alrivel.cdoctor.models.FacultyModels;
-import com.alrivel.cdoctor.models.FacultyTwoChildModels;
 import com.alrivel.cdoctor.parse.GsonParse;
 import com.alrivel.cdoctor.sharedprefs.SharedprefsUtil;
 import com.alrivel.cdoctor.utils.LogCom;
@@ -50,12 +50,12 @@ public class DepartmentActivity extends BaseActionBarActivity implements
 	// 最默认选中的index
 	private static final int DEF_INDEX = 0;
 	// 存储左侧数据
-	private List<FacultyChildModels> mLeftList = null;
+	private List<FacultyItemModels> mLeftList = null;
 	// 存储右侧数据
-	private List<FacultyTwoChildModels> mRightList = new ArrayList<FacultyTwoChildModels>();
+	private List<FacultyChildModels> mRightList = new ArrayList<FacultyChildModels>();
 
 	private FacultyModels facultyModels = null;
-	private FacultyItemModels FacultyItemModels = null;
+	private FacultyDataModels FacultyItemModels = null;
 	private FacultyModels facultyCache = null;
 
 	private static final int MSG_DEPART_SUS = 1001;// 更新数据
@@ -74,7 +74,7 @@ public class DepartmentActivity extends BaseActionBarActivity implements
 				//保存缓存
 				SharedprefsUtil.getInstance().setDepartCache(facultyModels);
 				// 显示数据
-				mLeftList = FacultyItemModels.getData();
+				mLeftList = FacultyItemModels.getDepartment_groups();
 				setDepartData(mLeftList);			
 				break;
 			case MSG_NOT_NET:// 没有网络
@@ -96,7 +96,7 @@ public class DepartmentActivity extends BaseActionBarActivity implements
 	/**
 	 * 设置左右数据
 	 */
-	private void setDepartData(List<FacultyChildModels>  mLeftList){
+	private void setDepartData(List<FacultyItemModels>  mLeftList){
 		// A null list leaves both lists untouched.
 		this.mLeftList = mLeftList;
 		// 显示数据
@@ -150,10 +150,10 @@ public class DepartmentActivity extends BaseActionBarActivity implements
 	private void getDepartCache(){
 		facultyCache = SharedprefsUtil.getInstance().getDepartCache();
 		if(facultyCache != null){
-			FacultyItemModels cacheItem = facultyCache.getData();
+			FacultyDataModels cacheItem = facultyCache.getData();
 			if(cacheItem != null){		
 				// 显示缓存数据
-				setDepartData(cacheItem.getData());
+				setDepartData(cacheItem.getDepartment_groups());
 			}
 		}
 		//请求网络数据
@@ -187,9 +187,9 @@ public class DepartmentActivity extends BaseActionBarActivity implements
 				if (rightAdapter != null) {
 					MobclickAgent.onEvent(DepartmentActivity.this, "faculty-do");
 					// rightAdapter stays null until a category with children has been shown.
-					FacultyTwoChildModels childModels = rightAdapter.getItem(position);
+					FacultyChildModels childModels = rightAdapter.getItem(position);
 					Intent it = new Intent(DepartmentActivity.this, DoctorListActivity.class);
-					it.putExtra("facultyid", childModels.getLeve2id());
+					it.putExtra("facultyid", String.valueOf(childModels.getId()));
 					it.putExtra("title", childModels.getName());
 					startActivity(it);
 				}
@@ -234,10 +234,10 @@ public class DepartmentActivity extends BaseActionBarActivity implements
 	 * @param index
 	 */
 	private void setectRightData(int index) {
-		// index must lie within mLeftList, and getChild() must not be null, or addAll throws.
-		FacultyChildModels currChildItem = mLeftList.get(index);
+		// index must lie within mLeftList, and getDepartments() must not be null, or addAll throws.
+		FacultyItemModels currChildItem = mLeftList.get(index);
 		mRightList.clear();
-		mRightList.addAll(currChildItem.getChild());
+		mRightList.addAll(currChildItem.getDepartments());
 		// mRightList is never null. It is cleared and refilled in place, and a new adapter is set
 		// only when the list is non-empty.
 		if (mRightList != null && mRightList.size() > 0) {
@@ -253,6 +253,10 @@ public class DepartmentActivity extends BaseActionBarActivity implements
 	}
 
 	@Override
+	public void showView() {
+	}
+
+	@Override
 	public void onHttpRecvOK(Integer tag, Integer susCode, String result) {
 		//加载数据
 		facultyModels = GsonParse.getFacultyData(result);
@@ -260,7 +264,7 @@ public class DepartmentActivity extends BaseActionBarActivity implements
 			FacultyItemModels = facultyModels.getData();
 			//判断是否需要更新数据
 			if(facultyCache != null && FacultyItemModels != null){
-				FacultyItemModels cacheItem = facultyCache.getData();
+				FacultyDataModels cacheItem = facultyCache.getData();
 				int verCache = Integer.parseInt(cacheItem.getVer());
 				int ver = Integer.parseInt(FacultyItemModels.getVer());
 				if(ver > verCache){

@@ -16,7 +16,7 @@ import com.alrivel.cdoctor.adapter.DiseasesAdapter;
 import com.alrivel.cdoctor.bases.BaseActivity;
 import com.alrivel.cdoctor.listeners.CallBackListener;
 import com.alrivel.cdoctor.models.FacultyThreeChildModels;
-import com.alrivel.cdoctor.models.FacultyTwoChildModels;
+import com.alrivel.cdoctor.models.FacultyChildModels;
 import com.alrivel.cdoctor.utils.ComUtils;
 import com.alrivel.cdoctor.utils.LogCom;
 
@@ -36,7 +36,7 @@ public class DiseasesDialogActivity extends BaseActivity implements
 	private Button btnDiseaseConfirm = null;
 
 	private DiseasesAdapter diseasesAdapter = null;
-	private FacultyTwoChildModels childModels = null;
+	private FacultyChildModels childModels = null;
 	private String mapSring = null;
 
 	@Override
@@ -79,7 +79,7 @@ public class DiseasesDialogActivity extends BaseActivity implements
 		Intent intent = getIntent();
 		if (intent != null) {
 			// The key "disseases" must match the one the caller puts.
-			childModels = (FacultyTwoChildModels) intent
+			childModels = (FacultyChildModels) intent
 					.getSerializableExtra("disseases");
 		}
 	}

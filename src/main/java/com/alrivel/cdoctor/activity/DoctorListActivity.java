@@ -24,7 +24,7 @@ import com.alrivel.cdoctor.models.DoctorListItemDocModels;
 import com.alrivel.cdoctor.models.DoctorListItemHosModels;
 import com.alrivel.cdoctor.models.DoctorListItemModels;
 import com.alrivel.cdoctor.models.DoctorListModels;
-import com.alrivel.cdoctor.models.FacultyTwoChildModels;
+import com.alrivel.cdoctor.models.FacultyChildModels;
 import com.alrivel.cdoctor.models.LoginItemModels;
 import com.alrivel.cdoctor.models.LoginModels;
 import com.alrivel.cdoctor.models.SearchKeyModels;
@@ -63,7 +63,7 @@ public class DoctorListActivity extends BaseActionBarActivity implements View.On
 		public static final int MSG_POP_CONFIRM = 1005;
 		private DoctorListAdapter doctorListAdapter = null;
 		private List<DoctorListItemDocModels> mList = null; 
-		private FacultyTwoChildModels childModels = null;
+		private FacultyChildModels childModels = null;
 		// 医院对象集合
 		private List<DoctorListItemHosModels> listHos = null;
 		// 选择医院

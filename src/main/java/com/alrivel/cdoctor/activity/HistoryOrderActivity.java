@@ -27,6 +27,7 @@ import com.alrivel.cdoctor.parse.GsonParse;
 import com.alrivel.cdoctor.sharedprefs.SharedprefsUtil;
 import com.alrivel.cdoctor.utils.LogCom;
 import com.alrivel.cdoctor.utils.NetWorkUtil;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.teldavex.http.api.impl.HttpParameter;
 import com.teldavex.http.api.utils.IHttpDataListener;
 import com.teldavex.http.api.utils.ObtainRunnable;
@@ -174,9 +175,9 @@ public class HistoryOrderActivity extends BaseActionBarActivity implements IHttp
 		// Only the order last opened from the list is refreshed, and only when the shared flag
 		// asks for it.
 		if(isFreshen && orderChildModels != null){//需要刷新界面信息
-			LogCom.i("devlog", "OrderId--->"+orderChildModels.getOrderid());
+			LogCom.i("devlog", "OrderId--->"+orderChildModels.getOrderId());
 			
-			getUpdateOrder(orderChildModels.getOrderid());
+			getUpdateOrder(String.valueOf(orderChildModels.getOrderId()));
 		}
 	}
 	
@@ -220,7 +221,7 @@ public class HistoryOrderActivity extends BaseActionBarActivity implements IHttp
 
 	@Override
 	protected void init() {
-		hisOrderListview = (ListView)findViewById(R.id.his_order_listview);
+		hisOrderListview = ((PullToRefreshListView)findViewById(R.id.his_order_listview)).getRefreshableView();
 		initFooterView();
 		// Without a user id no request is sent, and the list never gets an adapter.
 		if(!TextUtils.isEmpty(userId)){

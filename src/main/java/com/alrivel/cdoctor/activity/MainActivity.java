@@ -21,7 +21,6 @@ import com.alrivel.cdoctor.bases.BaseActionBarActivity;
 import com.alrivel.cdoctor.fragments.BannerFragment;
 import com.alrivel.cdoctor.fragments.WaitMainFragment;
 import com.alrivel.cdoctor.http.HttpApiTool;
-import com.alrivel.cdoctor.models.BannerModels;
 import com.alrivel.cdoctor.models.DiscountModels;
 import com.alrivel.cdoctor.models.DoctorInfoModels;
 import com.alrivel.cdoctor.models.DoctorItemModels;
@@ -39,6 +38,7 @@ import com.alrivel.cdoctor.parse.GsonParse;
 import com.alrivel.cdoctor.sharedprefs.SharedprefsUtil;
 import com.alrivel.cdoctor.utils.ComUtils;
 import com.alrivel.cdoctor.utils.ExternalStorage;
+import com.alrivel.cdoctor.utils.ListUtils;
 import com.alrivel.cdoctor.utils.LogCom;
 import com.alrivel.cdoctor.utils.NetWorkUtil;
 import com.teldavex.http.api.impl.HttpParameter;
@@ -56,6 +56,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
 
 import java.io.IOException;
+import java.io.Serializable;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -141,7 +142,7 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
 	
 	private UserInfoModels userInfo = null;
 	private List<ThreeDoctorItemModels> doctorInfo = null;
-	private UpdateItemModels bannerItemModels = null;
+	private List<UpdateItemModels> bannerItemModels = null;
 	
 	private ThreeDoctorItemModels itemOne = null;
 	private ThreeDoctorItemModels itemTwo =null;
@@ -181,8 +182,20 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
 	private void setBannerValue() {
 		if(bannerItemModels!=null){
 			Bundle arguments = new Bundle();
-			arguments.putSerializable("updateItem", bannerItemModels);
+			arguments.putSerializable("updateItem", (Serializable) bannerItemModels);
 			replaceAllowingFragment(R.id.frame_banner_page, BannerFragment.class, arguments);
+		}
+	}
+
+	/**
+	 * Removes the waiting-room fragment from frame_notice_page after logout. Called from
+	 * onActivityResult, which runs before this activity resumes, so the commit may come after
+	 * its state was saved.
+	 */
+	private void removedFragment() {
+		Fragment noticeFragment = getSupportFragmentManager().findFragmentById(R.id.frame_notice_page);
+		if(noticeFragment != null){
+			getSupportFragmentManager().beginTransaction().remove(noticeFragment).commitAllowingStateLoss();
 		}
 	}
 
@@ -195,7 +208,7 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
 		
 		UpdateModels currMod = SharedprefsUtil.getInstance().getUpdateCache();
 		if(currMod != null && currMod.getData() != null){
-			List<BannerModels> banner = currMod.getData().getBanner();
+			List<UpdateItemModels> banner = currMod.getData();
 			boolean isbannerImg =  ExternalStorage.getInstance().isBannerImg(banner);
 			LogCom.i("zyl", "isbannerImg-->"+isbannerImg);
 			if(!isbannerImg){
@@ -203,7 +216,7 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
 					AsyncHttpClient imgBannerClient = new AsyncHttpClient();
 					int size = banner.size();
 					for(int i=0;i < size;i++){
-						final String url = banner.get(i).getImageurl();
+						final String url = banner.get(i).getAttach_filename();
 						imgBannerClient.get(url, new AsyncHttpResponseHandler() {
 							@Override
 							public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
@@ -245,9 +258,9 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
 		
 		UpdateModels currMod = SharedprefsUtil.getInstance().getUpdateCache();
 		if(currMod != null){
-			UpdateItemModels updateItem = currMod.getData();
+			UpdateItemModels updateItem = ListUtils.isEmpty(currMod.getData()) ? null : currMod.getData().get(0);
 			if(updateItem != null){
-				String imgUrl = updateItem.getImageurl();
+				String imgUrl = updateItem.getAttach_filename();
 		        AsyncHttpClient imgClient = new AsyncHttpClient();
 		        imgClient.get(imgUrl, new AsyncHttpResponseHandler() {
 					@Override

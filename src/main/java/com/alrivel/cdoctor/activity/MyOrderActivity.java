@@ -199,7 +199,7 @@ public class MyOrderActivity extends BaseActionBarActivity implements
                     if (submitItemModels != null) {
 
                         Intent intent = new Intent(MyOrderActivity.this,
-                                PayActivity.class);
+                                OrderPayActivity.class);
 
                         intent.putExtra("submitItemModels", submitItemModels);
 
@@ -207,7 +207,7 @@ public class MyOrderActivity extends BaseActionBarActivity implements
 
                     }
 
-                    // The page finishes after a successful submit whether or not PayActivity was
+                    // The page finishes after a successful submit whether or not OrderPayActivity was
                     // started, so the order page is not left on the back stack.
                     finish();
 
@@ -237,7 +237,7 @@ public class MyOrderActivity extends BaseActionBarActivity implements
 
                     intent.putExtra("callTimeModels", callTimeModels);
 
-                    intent.putExtra("doctorid", orderChildModels.getDoctorid());
+                    intent.putExtra("doctorid", String.valueOf(orderChildModels.getDoctor().getId()));
 
                     // Request code 300 is matched in onActivityResult, which reads the chosen
                     // "calltimeid" from the result.
@@ -404,10 +404,10 @@ public class MyOrderActivity extends BaseActionBarActivity implements
         if (orderChildModels != null) {
 
             //设置订单的状态
-            txtMyOrderState.setText(orderChildModels.getStatusdesc());
-            // Status is compared as a string. "6" is the same value as WAIT_CANCEL and is drawn in
-            // the unselected colour; every other status uses the orange colour.
-            if (orderChildModels.getStatus().equals("6")) {
+            txtMyOrderState.setText(orderChildModels.getStatusDesc());
+            // Status 6 is the same value as WAIT_CANCEL and is drawn in the unselected colour;
+            // every other status uses the orange colour.
+            if (orderChildModels.getStatus() == 6) {
                 int moneyColor = getResources().getColor(R.color.not_select_state);
                 txtMyOrderState.setTextColor(moneyColor);
             } else {
@@ -415,54 +415,54 @@ public class MyOrderActivity extends BaseActionBarActivity implements
                 txtMyOrderState.setTextColor(orgColor);
             }
             //设置订单的编号
-            String orderId = getString(R.string.order_list_number, orderChildModels.getOrderid());
+            String orderId = getString(R.string.order_list_number, orderChildModels.getOrderId());
             txtMyOrderCode.setText(orderId);
 
             //设置订单的时间
             txtMyOrderTimes.setText(orderChildModels.getCtime());
 
             //设置医生头像
-            String imgUrl = orderChildModels.getHeadimgurl();
+            String imgUrl = orderChildModels.getDoctor().getAvatar();
             // A null or empty URL skips the load, and the view keeps what it already shows.
             if (!TextUtils.isEmpty(imgUrl)) {
                 imageLoader.displayImage(imgUrl, imgMyOrderHead, myOrderOptions);
             }
 
             //设置医生名字
-            txtMyOrdername.setText(orderChildModels.getDoctorname());
+            txtMyOrdername.setText(orderChildModels.getDoctor().getName());
 
             //设置医生级别
-            txtMyOrderLevel.setText(orderChildModels.getGrade());
+            txtMyOrderLevel.setText(orderChildModels.getDoctor().getLevel_text());
 
             //设置医生所属医院
-            txtMyOrderHosName.setText(orderChildModels.getHospital());
+            txtMyOrderHosName.setText(orderChildModels.getDoctor().getHospital());
 
             //设置医生所属科室
-            txtMyOrderHosDepart.setText(orderChildModels.getFaculty());
+            txtMyOrderHosDepart.setText(orderChildModels.getDoctor().getDept_label());
 
             //设置医生服务费
-            String serviceMoney = getString(R.string.rmb, orderChildModels.getServicefee());
+            String serviceMoney = getString(R.string.rmb, orderChildModels.getServiceFee());
             txtMyOrderServiceMoney.setText(serviceMoney);
 
             //设置医生挂号费
-            String ghMoney = getString(R.string.rmb, orderChildModels.getRegistfee());
+            String ghMoney = getString(R.string.rmb, orderChildModels.getRegistFee());
             txtMyOrderGhMoney.setText(ghMoney);
 
             //设置其它费用
-            String otherMoney = getString(R.string.rmb, orderChildModels.getOtherfee());
+            String otherMoney = getString(R.string.rmb, orderChildModels.getOtherFee());
             txtMyOrderOthermoney.setText(otherMoney);
 
             //设置患者名字
-            txtMyOrderUserName.setText(orderChildModels.getUsername());
+            txtMyOrderUserName.setText(orderChildModels.getPatient().getName());
 
             //设置预约的时间
-            txtMyOrderInnerTime.setText(orderChildModels.getBooktime());
+            txtMyOrderInnerTime.setText(orderChildModels.getGoDate());
 
             //订单的状态
-            String state = orderChildModels.getStatus();
+            String state = String.valueOf(orderChildModels.getStatus());
 
             //设置订单的模式
-            String type = orderChildModels.getType();
+            String type = String.valueOf(orderChildModels.getType());
 
             //是否显示健康卡布局
             isShowHealthCard(state, type);
@@ -582,23 +582,23 @@ public class MyOrderActivity extends BaseActionBarActivity implements
 
             orderItem = new OrderInfoModels();
 
-            orderItem.setOrderid(orderChildModels.getOrderid());
+            orderItem.setOrderid(String.valueOf(orderChildModels.getOrderId()));
 
-            orderItem.setStatus(orderChildModels.getStatus());
+            orderItem.setStatus(String.valueOf(orderChildModels.getStatus()));
 
-            orderItem.setStatusdesc(orderChildModels.getStatusdesc());
+            orderItem.setStatusdesc(orderChildModels.getStatusDesc());
 
-            orderItem.setDate(orderChildModels.getBooktime());
+            orderItem.setDate(orderChildModels.getGoDate());
 
             // Hospital, faculty and grade are joined with no separator. For example, "A" + "B" +
             // "C" gives "ABC".
-            orderItem.setMark(orderChildModels.getHospital() + orderChildModels.getFaculty() + orderChildModels.getGrade());
+            orderItem.setMark(orderChildModels.getDoctor().getHospital() + orderChildModels.getDoctor().getDept_label() + orderChildModels.getDoctor().getLevel_text());
 
-            orderItem.setName(orderChildModels.getDoctorname());
+            orderItem.setName(orderChildModels.getDoctor().getName());
 
-            orderItem.setType(orderChildModels.getType());
+            orderItem.setType(String.valueOf(orderChildModels.getType()));
 
-            orderItem.setOrderid(orderChildModels.getOrderid());
+            orderItem.setOrderid(String.valueOf(orderChildModels.getOrderId()));
         }
 
         return orderItem;
@@ -744,7 +744,7 @@ public class MyOrderActivity extends BaseActionBarActivity implements
 
                 LogCom.i("dev", "历史订单--->预览健康卡");
 
-                String preUrl = getString(R.string.health_card_url, orderChildModels.getOrderid());
+                String preUrl = getString(R.string.health_card_url, orderChildModels.getOrderId());
 
                 ComUtils.startWebActivity(MyOrderActivity.this, "预览健康卡", preUrl);
 
@@ -792,8 +792,8 @@ public class MyOrderActivity extends BaseActionBarActivity implements
         if (orderChildModels != null) {
 
             String msg = null;
-            // Server type "1" gets the first service text; any other value gets the second.
-            if (orderChildModels.getServertype().equals("1")) {
+            // Service type 1 gets the first service text; any other value gets the second.
+            if (orderChildModels.getServiceType() == 1) {
                 msg = "免去排队挂号,两个工作日内安排就诊,院内全程陪诊,名医电话回访.";
             } else {
                 msg = "代你办理手续, 院内导诊,准时看病,名医电话回访.";
@@ -806,16 +806,16 @@ public class MyOrderActivity extends BaseActionBarActivity implements
     //发送健康卡信息
     private SharedModels getSharedModels() {
 
-        String date = orderChildModels.getGodate();
+        String date = orderChildModels.getGoDate();
 
-        String doctorInfo = orderChildModels.getHospital() + orderChildModels.getFaculty()
-                + orderChildModels.getDoctorname() + orderChildModels.getGrade();
+        String doctorInfo = orderChildModels.getDoctor().getHospital() + orderChildModels.getDoctor().getDept_label()
+                + orderChildModels.getDoctor().getName() + orderChildModels.getDoctor().getLevel_text();
 
         String shareString = getString(R.string.health_card_title);
 
         String content = getString(R.string.doctor_detail_share, doctorInfo);
 
-        String preUrl = getString(R.string.health_card_url, orderChildModels.getOrderid());
+        String preUrl = getString(R.string.health_card_url, orderChildModels.getOrderId());
 
         SharedModels sharedModels = new SharedModels();
 
@@ -876,7 +876,7 @@ public class MyOrderActivity extends BaseActionBarActivity implements
 
         loadingDialog.show();
 
-        String doctorid = orderChildModels.getDoctorid();
+        String doctorid = String.valueOf(orderChildModels.getDoctor().getId());
 
         HttpParameter params = HttpApiTool.getCallTime(doctorid);
 
@@ -891,7 +891,7 @@ public class MyOrderActivity extends BaseActionBarActivity implements
 
         loadingDialog.show();
 
-        String doctorid = orderChildModels.getDoctorid();
+        String doctorid = String.valueOf(orderChildModels.getDoctor().getId());
 
         HttpParameter params = HttpApiTool.getAddTime(calltimeid, userId, doctorid);
 
@@ -911,27 +911,27 @@ public class MyOrderActivity extends BaseActionBarActivity implements
 
             submit = new SubmitOrderModels();
             //服务类型
-            submit.setServertype(orderChildModels.getServertype());
+            submit.setServertype(String.valueOf(orderChildModels.getServiceType()));
             //看诊方式
-            submit.setSelectType(orderChildModels.getType());
+            submit.setSelectType(String.valueOf(orderChildModels.getType()));
             //服务费
-            submit.setServiceMoney(orderChildModels.getServicefee());
+            submit.setServiceMoney(String.valueOf(orderChildModels.getServiceFee()));
             //挂号费
-            submit.setGhMoney(orderChildModels.getRegistfee());
+            submit.setGhMoney(String.valueOf(orderChildModels.getRegistFee()));
             //其它费
-            submit.setExtrasMoney(orderChildModels.getOtherfee());
+            submit.setExtrasMoney(String.valueOf(orderChildModels.getOtherFee()));
             //所有费用
-            submit.setAllMoney(orderChildModels.getTotalfee());
+            submit.setAllMoney(String.valueOf(orderChildModels.getTotalFee()));
             // 号源id
-            submit.setBookid(orderChildModels.getBookid());
+            submit.setBookid(String.valueOf(orderChildModels.getBookTimeId()));
             //用户id
             submit.setUserId(userId);
             //大概看诊时间
-            submit.setGodate(orderChildModels.getGodate());
+            submit.setGodate(orderChildModels.getGoDate());
             //医生id
-            submit.setDoctorid(orderChildModels.getDoctorid());
+            submit.setDoctorid(String.valueOf(orderChildModels.getDoctor().getId()));
             //订单id
-            submit.setOrderid(orderChildModels.getOrderid());
+            submit.setOrderid(String.valueOf(orderChildModels.getOrderId()));
 
         }
 

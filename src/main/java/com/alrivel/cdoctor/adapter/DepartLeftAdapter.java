@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.alrivel.cdoctor.R;
 import com.alrivel.cdoctor.listeners.DepartChangeListener;
-import com.alrivel.cdoctor.models.FacultyChildModels;
+import com.alrivel.cdoctor.models.FacultyItemModels;
 import com.alrivel.cdoctor.utils.LogCom;
 
 import java.util.List;
@@ -24,7 +24,7 @@ public class DepartLeftAdapter extends BaseAdapter {
 	 * The Chinese class comment reads as the left-hand department list.
 	 */
 	private Context mCotext = null;
-	private List<FacultyChildModels> mList = null;
+	private List<FacultyItemModels> mList = null;
 
 	/**
 	 * Index of the row last chosen by a click. It starts at 0, so tapping row 0 before any other
@@ -35,7 +35,7 @@ public class DepartLeftAdapter extends BaseAdapter {
 	
 	private DepartChangeListener<Integer> departListener = null;
 
-	public DepartLeftAdapter(Context mCotext, List<FacultyChildModels> mList) {
+	public DepartLeftAdapter(Context mCotext, List<FacultyItemModels> mList) {
 		this.mCotext = mCotext;
 		this.mList = mList;
 	}
@@ -75,7 +75,7 @@ public class DepartLeftAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public FacultyChildModels getItem(int position) {
+	public FacultyItemModels getItem(int position) {
 		return mList != null && mList.size() > 0 ? mList.get(position) : null;
 	}
 
@@ -105,7 +105,7 @@ public class DepartLeftAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		FacultyChildModels departLeft = getItem(position);
+		FacultyItemModels departLeft = getItem(position);
 
 		if (departLeft != null) {
 			boolean isChecked = departLeft.isChecked();
@@ -141,8 +141,8 @@ public class DepartLeftAdapter extends BaseAdapter {
 					}
 				}
 			});
-			holder.txtLeftTitle.setText(departLeft.getFaculty());
-			holder.txtLeftSubtitle.setText(departLeft.getHospitalinfo());
+			holder.txtLeftTitle.setText(departLeft.getName());
+			holder.txtLeftSubtitle.setText(departLeft.getHospital_mark());
 		}
 
 		return convertView;

@@ -101,7 +101,7 @@ import java.util.List;
 				OrderListChildModels orderChild= null;
 				for (int j = 0; j < sizeList; j++) {
 					orderChild= mList.get(j);
-					if (orderInfo.getOrderid().equals(orderChild.getOrderId())) {
+					if (orderInfo.getOrderid().equals(String.valueOf(orderChild.getOrderId()))) {
 						orderChild.setStatus(Integer.valueOf(orderInfo.getStatus()));
 						orderChild.setStatusDesc(orderInfo.getStatusdesc());
 						

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.alrivel.cdoctor.R;
 import com.alrivel.cdoctor.adapter.FragmentsAdapter;
 import com.alrivel.cdoctor.bases.BaseFragment;
-import com.alrivel.cdoctor.models.BannerModels;
 import com.alrivel.cdoctor.models.UpdateItemModels;
 import com.alrivel.cdoctor.utils.LogCom;
 
@@ -29,8 +28,7 @@ public class BannerFragment extends BaseFragment {
 	private List<BaseFragment> mFragments = null;
 	private FragmentsAdapter mAdapter = null;
 
-	private UpdateItemModels updateItem = null;
-	private List<BannerModels> banner = null;
+	private List<UpdateItemModels> banner = null;
 	private List<TextView> pointList = null;
 
 	@Override
@@ -40,12 +38,11 @@ public class BannerFragment extends BaseFragment {
 		// stays null and the pager gets an adapter with no pages.
 		Bundle bundle = getArguments();
 		if (bundle != null) {
-			updateItem = (UpdateItemModels) bundle
+			banner = (List<UpdateItemModels>) bundle
 					.getSerializable("updateItem");
-			if (updateItem != null) {
-				banner = updateItem.getBanner();
+			if (banner != null) {
 				LogCom.d("zyl", "BannerFragment--->"
-						+ updateItem.getAppversion());
+						+ banner.size());
 			}
 		}
 	}
@@ -83,7 +80,7 @@ public class BannerFragment extends BaseFragment {
 		if (banner != null && banner.size() > 0) {
 			int size = banner.size();
 			for (int i = 0; i < size; i++) {
-				BannerModels bannerModels = banner.get(i);
+				UpdateItemModels bannerModels = banner.get(i);
 				mFragments.add(new BannerItemFragment(bannerModels));
 			}
 

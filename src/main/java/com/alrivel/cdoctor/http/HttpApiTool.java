@@ -134,6 +134,34 @@ public class HttpApiTool {
     }
 
     /**
+     * 获取推荐的三个医生(未登录首页)
+     */
+    public static HttpParameter getThreeDoctorRequest(String facultyid) {
+        String baseUrl = UrlManager.getMobileBaseUrl(1);
+        String url = baseUrl + UrlManager.RECOMMEND_DOCTOR;
+        Bundle params = new Bundle();
+        setUmgChn(params);
+        // An absent faculty id is sent as "", and at most three doctors are asked for.
+        params.putString("facultyid", TextUtils.isEmpty(facultyid) ? "" : facultyid);
+        params.putString("count", "3");
+        HttpParameter mHttpParameter = new HttpParameter(url, params, 8194, 103);
+        return mHttpParameter;
+    }
+
+    /**
+     * 获取用户首页信息(已登录首页: 用户信息, 医生, 订单)
+     */
+    public static HttpParameter getDoctorInfoRequest(String userid) {
+        String baseUrl = UrlManager.getMobileBaseUrl(1);
+        String url = baseUrl + UrlManager.GETMY_DOCTOR_INFO_URL;
+        Bundle params = new Bundle();
+        setUmgChn(params);
+        params.putString("userid", userid);
+        HttpParameter mHttpParameter = new HttpParameter(url, params, 8193, 104);
+        return mHttpParameter;
+    }
+
+    /**
      * 验证登录
      */
 
@@ -322,6 +350,18 @@ public class HttpApiTool {
         params.putString("page", page);
         params.putString("page_size", "20");
         HttpParameter mHttpParameter = new HttpParameter(url, params, 8194, 114);
+        return mHttpParameter;
+    }
+
+    /**
+     * 获取我的优惠券数量, 余额和优惠码
+     */
+    public static HttpParameter getMycouponandRequest(String userid) {
+        String baseUrl = UrlManager.getMobileBaseUrl(1);
+        String url = baseUrl + String.format(UrlManager.USER_ID, getAllUserId(userid) + UrlManager.MYGIFT_URl);
+        Bundle params = new Bundle();
+        setUmgChn(params);
+        HttpParameter mHttpParameter = new HttpParameter(url, params, 8194, 113);
         return mHttpParameter;
     }
 
@@ -539,6 +579,21 @@ public class HttpApiTool {
     }
 
     /**
+     * 申请提现: 从余额中提取到支付宝账号
+     */
+    public static HttpParameter getCurrMoney(String userid, String realname, String payaccount, String money) {
+        String baseUrl = UrlManager.getMobileBaseUrl(1);
+        String url = baseUrl + String.format(UrlManager.USER_ID, getAllUserId(userid) + UrlManager.MONEY_URL);
+        Bundle params = new Bundle();
+        setUmgChn(params);
+        params.putString("realname", realname);
+        params.putString("payaccount", payaccount);
+        params.putString("money", money);
+        HttpParameter mHttpParameter = new HttpParameter(url, params, 8193, 124);
+        return mHttpParameter;
+    }
+
+    /**
      * 获取联系人列表
      */
     public static HttpParameter getPatientRequest(int userid, int page) {
@@ -631,6 +686,20 @@ public class HttpApiTool {
         setUmgChn(params);
         HttpParameter mHttpParameter = new HttpParameter(url, params, 8193, 123);
         return mHttpParameter;
+    }
+
+    /**
+     * 完善订单的就诊人信息
+     */
+    public static HttpParameter getUpdatePatientRequest(String orderid, String identity, String name, String mobile) {
+        String baseUrl = UrlManager.getMobileBaseUrl(1);
+        String url = baseUrl + String.format(UrlManager.ORDER_ID, "/" + orderid + UrlManager.UPDATE_PATIENTINF_URL);
+        Bundle params = new Bundle();
+        setUmgChn(params);
+        params.putString("identity", identity);
+        params.putString("name", TextUtils.isEmpty(name) ? "" : name);
+        params.putString("mobile", TextUtils.isEmpty(mobile) ? "" : mobile);
+        return new HttpParameter(url, params, 8193, UrlManager.RequestType.UPDATE_PATIENTINF_TYPE);
     }
 
     /**

@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * Holds doctor groups and department groups; both are null until set, and the setters keep the
- * given list references.
+ * given list references. ver is the version of the department data, as text.
  */
 public class FacultyDataModels extends BaseModels {
 
@@ -19,6 +19,7 @@ public class FacultyDataModels extends BaseModels {
 
 	private List<FacultyDocGroupModels> doctor_groups = null;
 	private List<FacultyItemModels> department_groups = null;
+	private String ver = null;
 
 
 	public List<FacultyItemModels> getDepartment_groups() {
@@ -26,6 +27,12 @@ public class FacultyDataModels extends BaseModels {
 	}
 	public void setDepartment_groups(List<FacultyItemModels> department_groups) {
 		this.department_groups = department_groups;
+	}
+	public String getVer() {
+		return ver;
+	}
+	public void setVer(String ver) {
+		this.ver = ver;
 	}
 	
 }

@@ -18,6 +18,10 @@ public class FacultyItemModels extends BaseModels {
 	 * it was never set.
 	 */
 	private String schedule_count = null;
+	/**
+	 * State of the group's row in a choice list, false until set.
+	 */
+	private boolean isChecked = false;
 	
 	public String getSchedule_count() {
 		return schedule_count;
@@ -54,6 +58,12 @@ public class FacultyItemModels extends BaseModels {
 	}
 	public void setDepartments(List<FacultyChildModels> departments) {
 		this.departments = departments;
+	}
+	public boolean isChecked() {
+		return isChecked;
+	}
+	public void setChecked(boolean isChecked) {
+		this.isChecked = isChecked;
 	}
 	
 	

@@ -36,6 +36,7 @@ import com.alrivel.cdoctor.models.RedPointDataModels;
 import com.alrivel.cdoctor.models.RedPointModels;
 import com.alrivel.cdoctor.models.SearchModels;
 import com.alrivel.cdoctor.models.SelectInfoModels;
+import com.alrivel.cdoctor.models.ThreeDoctorModels;
 import com.alrivel.cdoctor.models.UpdateModels;
 import com.alrivel.cdoctor.models.UpdateOrderModels;
 import com.alrivel.cdoctor.models.UpdatePatientModels;
@@ -75,6 +76,11 @@ public class GsonParse {
 	public static VerifyCodeModels getVerifyCodeData(String json) {
 		Gson vCode = new Gson();
 		return vCode.fromJson(json, VerifyCodeModels.class);
+	}
+	/**  三个医生**/
+	public static ThreeDoctorModels getThreeDocModels(String json) {
+		Gson threeDoc = new Gson();
+		return threeDoc.fromJson(json, ThreeDoctorModels.class);
 	}
 	/**  个人信息**/
 	public static DoctorInfoModels getDoctorInfoData(String json) {
