@@ -9,7 +9,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.alrivel.cdoctor.http.HttpApiTool;
 import com.alrivel.cdoctor.http.UrlManager;
+import com.alrivel.cdoctor.models.LoginModels;
+import com.alrivel.cdoctor.parse.GsonParse;
+import com.alrivel.cdoctor.sharedprefs.SharedprefsUtil;
+import com.teldavex.http.api.impl.HttpTool;
 import com.alrivel.stubserver.CdoctorServer;
 
 import org.junit.AfterClass;
@@ -57,6 +62,23 @@ public abstract class AppTestBase {
 			}
 		}
 		fail("timed out waiting for " + what);
+	}
+
+	/**
+	 * Logs in through the backend stand-in with the app's own requests and stores the user as
+	 * LoginActivity does; for jobs that start behind the login.
+	 */
+	protected static LoginModels login(String mobile) {
+		try {
+			HttpTool.getInstance().requsetData(HttpApiTool.getVerifyCodeRequest(mobile));
+			LoginModels user = GsonParse.getLoginData(HttpTool.getInstance()
+					.requsetData(HttpApiTool.getLoginRequest(mobile, server.lastSmsCode(mobile), null)));
+			assertNotNull(user);
+			SharedprefsUtil.getInstance().setLoginCache(user);
+			return user;
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
