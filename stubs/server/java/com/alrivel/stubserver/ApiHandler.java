@@ -793,8 +793,13 @@ public class ApiHandler {
 		return ok("成功", data);
 	}
 
+	/** The app's coupon types: 1 a cash coupon, 2 a free consultation (data.json: 0 and 1). */
+	private static int appCouponType(Store.CouponTpl tpl) {
+		return tpl.type + 1;
+	}
+
 	private Map<String, Object> couponJson(Store.UserCoupon c) {
-		return obj("id", c.id, "status", Store.couponStatus(c), "type", c.tpl.type, "title", c.tpl.title,
+		return obj("id", c.id, "status", Store.couponStatus(c), "type", appCouponType(c.tpl), "title", c.tpl.title,
 				"content", c.tpl.content, "expired_text", c.expires.toString(), "par_value", c.tpl.par_value,
 				"par_title", c.tpl.par_title);
 	}
@@ -949,7 +954,7 @@ public class ApiHandler {
 		Fees f = fees(u, d, vip, best, true);
 		return ok("成功", obj("total_fee", f.total, "activity_money", f.activity, "activity_desc", f.activityDesc,
 				"coupon_count", usable.size(), "max_coupon", f.couponMoney, "max_couponid", best == null ? 0 : best.id,
-				"coupon_type", best == null ? 0 : best.tpl.type, "money_coupon", f.couponMoney,
+				"coupon_type", best == null ? 0 : appCouponType(best.tpl), "money_coupon", f.couponMoney,
 				"total_balance", u.balance, "money_used", f.used, "money_realpay", f.realpay,
 				"service_type", vip ? 2 : 1, "doctor", doctorJson(d, u)));
 	}
@@ -1119,7 +1124,10 @@ public class ApiHandler {
 		for (Store.Order o : page(all, r, data, "data")) {
 			out.add(orderJson(o));
 		}
-		data.put("count", String.valueOf(all.size()));
+		// the order history reads "count" as its number of pages
+		int size = toInt(r.get("page_size"), 20);
+		if (size <= 0) size = 20;
+		data.put("count", String.valueOf((all.size() + size - 1) / size));
 		data.put("data", out);
 		return ok("成功", data);
 	}

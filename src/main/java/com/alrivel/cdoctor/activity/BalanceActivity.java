@@ -1,6 +1,7 @@
 package com.alrivel.cdoctor.activity;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -247,6 +248,7 @@ public class BalanceActivity extends BaseActionBarActivity implements IHttpDataL
 
             @Override
             public void onClick(View v) {
+                startActivity(new Intent(BalanceActivity.this, ApplyMoneyDialogActivity.class));
             }
         });
 

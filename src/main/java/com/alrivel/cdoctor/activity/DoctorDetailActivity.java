@@ -365,7 +365,7 @@ public class DoctorDetailActivity extends BaseActionBarActivity implements
 			txtHosDepart.setText(doctorItemModels.getDepLabel());// 科室
 			tvRecommend.setText(doctorItemModels.getRecReason());
 
-			collectedState = doctorItemModels.getIsFav() ? "1" : "0";
+			collectedState = doctorItemModels.getIsFav() ? "1" : "2";
 			setCollectImg(collectedState);
 		}
 

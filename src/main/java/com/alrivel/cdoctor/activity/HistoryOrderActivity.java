@@ -263,8 +263,9 @@ public class HistoryOrderActivity extends BaseActionBarActivity implements IHttp
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Remembered so that onRestart can refresh this order's status after returning.
-				orderChildModels = hisOrderAdapter.getItem(position);
+				// Remembered so that onRestart can refresh this order's status after returning. The
+				// pull-to-refresh list has a header, so the row is read through the list's adapter.
+				orderChildModels = (OrderListChildModels) parent.getAdapter().getItem(position);
 				
 				if(orderChildModels != null){
 					Intent it = new Intent(HistoryOrderActivity.this, MyOrderActivity.class);

@@ -153,22 +153,22 @@ public class MyOrderActivity extends BaseActionBarActivity implements
     private CallTimeModels callTimeModels = null;
 
     //订单状态
-    private static final String WAIT_PAY = "1";
+    private static final String WAIT_PAY = "10";
 
     /**
-     * Order status values as sent by the server, compared as strings.
+     * Order status values as sent by the server (the order list's codes), compared as strings.
      */
-    private static final String WAIT_ADD_INFO = "2";
+    private static final String WAIT_ADD_INFO = "20";
 
-    private static final String WAIT_LOOK = "3";
+    private static final String WAIT_LOOK = "30";
 
-    private static final String WAIT_LOOK_END = "4";
+    private static final String WAIT_LOOK_END = "40";
 
-    private static final String WAIT_BACK_CALLPHONE = "5";
+    private static final String WAIT_BACK_CALLPHONE = "50";
 
-    private static final String WAIT_CANCEL = "6";
+    private static final String WAIT_CANCEL = "15";
 
-    private static final String WAIT_ALL_END = "7";
+    private static final String WAIT_ALL_END = "70";
 
     /**
      * Network callbacks are not handled here directly. Each result is turned into one of the
@@ -405,9 +405,9 @@ public class MyOrderActivity extends BaseActionBarActivity implements
 
             //设置订单的状态
             txtMyOrderState.setText(orderChildModels.getStatusDesc());
-            // Status 6 is the same value as WAIT_CANCEL and is drawn in the unselected colour;
+            // Status 15 is the same value as WAIT_CANCEL and is drawn in the unselected colour;
             // every other status uses the orange colour.
-            if (orderChildModels.getStatus() == 6) {
+            if (orderChildModels.getStatus() == 15) {
                 int moneyColor = getResources().getColor(R.color.not_select_state);
                 txtMyOrderState.setTextColor(moneyColor);
             } else {
@@ -712,8 +712,8 @@ public class MyOrderActivity extends BaseActionBarActivity implements
             public void onClick(View v) {
 
                 // String.valueOf turns a missing tag into "null". A button that setPayButton never
-                // tagged therefore does nothing. The tags "1" and "5" are the same strings as
-                // WAIT_PAY and WAIT_BACK_CALLPHONE.
+                // tagged therefore does nothing. setPayButton tags WAIT_PAY with "1" and
+                // WAIT_BACK_CALLPHONE with "5".
                 String tag = String.valueOf(v.getTag());
                 if (tag.equals("1")) {
                     getOrderData();

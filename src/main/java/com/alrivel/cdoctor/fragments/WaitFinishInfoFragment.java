@@ -1,5 +1,6 @@
 package com.alrivel.cdoctor.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -160,7 +161,8 @@ public class WaitFinishInfoFragment extends BaseFragment implements
 	@Override
 	protected void setViewsListener() {
 		// Launched through the activity with request code 3001, so the activity's onActivityResult
-		// receives the result. This fragment sees it only if the activity forwards it.
+		// receives the result. This fragment sees it only if the activity forwards it. The history
+		// screen picks a patient and returns it in its pay_activity mode.
 		txtNoticeHistory.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -168,7 +170,7 @@ public class WaitFinishInfoFragment extends BaseFragment implements
 				LogCom.d("zyl", "待完善信息--->历史患者");
 				Intent it = new Intent(getActivity(),
 						HistoryPatientActivity.class);
-				it.putExtra("patient", "waitpage");
+				it.putExtra("pay_activity", true);
 				getActivity().startActivityForResult(it, 3001);
 			}
 		});
@@ -243,13 +245,13 @@ public class WaitFinishInfoFragment extends BaseFragment implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// The switch is on resultCode, not requestCode, so the history screen must return 3001 as
-		// its result code.
+		// The switch is on resultCode, not requestCode: the history screen returns RESULT_OK with
+		// the chosen patient.
 		switch (resultCode) {
-		case 3001:
+		case Activity.RESULT_OK:
 			if (data != null) {
 				HistoryPatientChildModels hisPatientModels = (HistoryPatientChildModels) data
-						.getSerializableExtra("hisPatientModels");
+						.getSerializableExtra("patientInfo");
 				// Only name and phone are filled in. The ID code field keeps whatever was typed.
 				editFinishRealname.setText(hisPatientModels.getName());
 				editFinishPhone.setText(hisPatientModels.getMobile());

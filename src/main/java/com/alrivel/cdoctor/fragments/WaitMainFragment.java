@@ -1,5 +1,6 @@
 package com.alrivel.cdoctor.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -85,16 +86,16 @@ public class WaitMainFragment extends BaseFragment {
 				OrderInfoModels orderItem = order.get(i);
 				String status = orderItem.getStatus();
 				String type = orderItem.getType();
-				// Status "2" with type "1" gives the ID page, and type "2" gives the finish-info
-				// page. Status "3" gives the waiting page. Any other combination adds no page.
+				// Status "20" with type "1" gives the ID page, and type "2" gives the finish-info
+				// page. Status "30" gives the waiting page. Any other combination adds no page.
 				// Pages keep the list's order.
-				if(status.equals("2")){//待看病
+				if(status.equals("20")){//待看病
 					if(type.equals("1")){//待完善
 						mFragments.add(new WaitIdCodeFragment(orderItem));
 					}else if(type.equals("2")){
 						mFragments.add(new WaitFinishInfoFragment(orderItem));
 					}
-				}else if(status.equals("3")){//待就诊
+				}else if(status.equals("30")){//待就诊
 					mFragments.add(new WaitLookFragment(orderItem));
 				}
 			}
@@ -168,9 +169,10 @@ public class WaitMainFragment extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only result code 3001 is handled. The request code is not checked here.
+		// Only RESULT_OK (a patient picked from the history screen) is handled. The request code
+		// is not checked here.
 		switch (resultCode) {
-		case 3001:
+		case Activity.RESULT_OK:
 			//待看病--->完善信息
 			LogCom.d("zyl", "待完善信息--->" + resultCode);
 			getOnActivityResult(requestCode, resultCode, data);

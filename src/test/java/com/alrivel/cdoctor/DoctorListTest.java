@@ -1,0 +1,165 @@
+package com.alrivel.cdoctor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alrivel.cdoctor.activity.DoctorDetailActivity;
+import com.alrivel.cdoctor.activity.DoctorListActivity;
+import com.alrivel.cdoctor.models.DoctorListItemDocModels;
+import com.alrivel.cdoctor.models.DoctorListItemHosModels;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J6: the doctor list filters, sorts and opens a doctor. */
+public class DoctorListTest extends AppTestBase {
+
+	private static ListView listView(DoctorListActivity activity) {
+		return ((PullToRefreshListView) activity.findViewById(R.id.list_main)).getRefreshableView();
+	}
+
+	/** The doctors the list shows once its answer has come, in order. */
+	static List<DoctorListItemDocModels> doctors(DoctorListActivity activity) {
+		ListView list = listView(activity);
+		List<DoctorListItemDocModels> shown = new ArrayList<DoctorListItemDocModels>();
+		waitFor("the doctor list", () -> {
+			ListAdapter adapter = list.getAdapter();
+			shown.clear();
+			for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+				if (adapter.getItem(i) instanceof DoctorListItemDocModels)
+					shown.add((DoctorListItemDocModels) adapter.getItem(i));
+			}
+			return !shown.isEmpty();
+		});
+		return shown;
+	}
+
+	/** Runs the action and returns the doctors of the list it rebuilds. */
+	private static List<DoctorListItemDocModels> reloaded(DoctorListActivity activity, Runnable action) {
+		ListAdapter before = listView(activity).getAdapter();
+		action.run();
+		waitFor("the list rebuilt", () -> listView(activity).getAdapter() != before);
+		return doctors(activity);
+	}
+
+	private static DoctorListActivity open(String extra, String value, String title) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorListActivity.class);
+		intent.putExtra(extra, value);
+		intent.putExtra("title", title);
+		return launch(DoctorListActivity.class, intent);
+	}
+
+	@Test
+	public void departmentListOpensDoctor() {
+		DoctorListActivity list = open("facultyid", "101", "心血管内科");
+		List<DoctorListItemDocModels> shown = doctors(list);
+		assertEquals(2, shown.size());
+		// best first: 王建国 scores above 李秀兰
+		assertEquals("王建国", shown.get(0).getName());
+		DoctorListItemDocModels second = shown.get(1);
+		assertEquals("李秀兰", second.getName());
+		assertEquals("北京第一人民医院", second.getHospital());
+
+		ListView view = listView(list);
+		for (int i = 0; i < view.getAdapter().getCount(); i++) {
+			if (view.getAdapter().getItem(i) != second)
+				continue;
+			View row = view.getAdapter().getView(i, null, view);
+			assertEquals("李秀兰", ((TextView) row.findViewById(R.id.txt_doctor_list_name)).getText().toString());
+			assertEquals("250", ((TextView) row.findViewById(R.id.txt_doctor_list_money)).getText().toString());
+			view.performItemClick(row, i, i);
+		}
+		Intent next = nextStarted(list);
+		assertEquals(DoctorDetailActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(String.valueOf(second.getId()), next.getStringExtra("docid"));
+	}
+
+	@Test
+	public void sortsByPriceBothWaysAndByDate() {
+		// every Beijing hospital's name holds the keyword, so all 13 of its doctors are listed
+		DoctorListActivity list = open("keyword", "医院", "搜索结果");
+		assertEquals(13, doctors(list).size());
+
+		List<DoctorListItemDocModels> up = reloaded(list, () -> click(list, R.id.relat_intelligent));
+		for (int i = 1; i < up.size(); i++)
+			assertTrue(up.get(i - 1).getService_fee() <= up.get(i).getService_fee());
+		assertTrue(list.findViewById(R.id.img_intelligent_up).isSelected());
+
+		List<DoctorListItemDocModels> down = reloaded(list, () -> click(list, R.id.relat_intelligent));
+		for (int i = 1; i < down.size(); i++)
+			assertTrue(down.get(i - 1).getService_fee() >= down.get(i).getService_fee());
+		assertTrue(list.findViewById(R.id.img_intelligent_down).isSelected());
+		assertTrue(up.get(0).getService_fee() < down.get(0).getService_fee());
+
+		List<DoctorListItemDocModels> byDate = reloaded(list, () -> click(list, R.id.relat_recently));
+		for (int i = 1; i < byDate.size() - 1; i++)
+			assertTrue(byDate.get(i - 1).getLatest_book_date().compareTo(byDate.get(i).getLatest_book_date()) <= 0);
+		// 高远 has no schedule, so no date, and comes last
+		assertEquals("", byDate.get(byDate.size() - 1).getLatest_book_date());
+	}
+
+	private static void check(View popup, int gridId, String name) {
+		GridView grid = (GridView) popup.findViewById(gridId);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			if (name.equals(((DoctorListItemHosModels) grid.getAdapter().getItem(i)).getName())) {
+				grid.getAdapter().getView(i, null, grid).performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no choice " + name);
+	}
+
+	/** Opens the filter, checks one more choice and confirms; returns the reloaded doctors. */
+	private static List<DoctorListItemDocModels> filter(DoctorListActivity list, int gridId, String name) {
+		click(list, R.id.relat_select_hos);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		check(popup.getContentView(), gridId, name);
+		return reloaded(list, () -> popup.getContentView().findViewById(R.id.txt_choice_doctor_sure).performClick());
+	}
+
+	@Test
+	public void filterNarrowsByHospitalLevelAndRole() {
+		DoctorListActivity list = open("keyword", "医院", "搜索结果");
+		doctors(list);
+		List<DoctorListItemDocModels> atHospital = filter(list, R.id.grid_hospital_mian, "北京协和示范医院");
+		assertEquals(5, atHospital.size());
+		for (DoctorListItemDocModels d : atHospital)
+			assertEquals("北京协和示范医院", d.getHospital());
+
+		List<DoctorListItemDocModels> chiefs = filter(list, R.id.grid_doctor_grade_mian, "主任医师");
+		assertEquals(2, chiefs.size());
+		for (DoctorListItemDocModels d : chiefs)
+			assertEquals("主任医师", d.getLevel_text());
+
+		List<DoctorListItemDocModels> heads = filter(list, R.id.grid_area_mian, "科室主任");
+		assertEquals(1, heads.size());
+		assertEquals("王建国", heads.get(0).getName());
+	}
+
+	@Test
+	public void emptyAndFailedAnswersReplaceTheList() {
+		DoctorListActivity none = open("keyword", "没有这种病", "搜索结果");
+		waitFor("the empty view", () -> none.findViewById(R.id.doctor_list_item_notdata).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, none.findViewById(R.id.list_main).getVisibility());
+
+		DoctorListActivity failed = open("facultyid", "999", "无");
+		waitFor("the failure view", () -> failed.findViewById(R.id.not_net_page).getVisibility() == View.VISIBLE);
+		assertEquals("科室不存在", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, failed.findViewById(R.id.list_main).getVisibility());
+	}
+}
