@@ -17,6 +17,7 @@ import com.alrivel.cdoctor.sharedprefs.SharedprefsUtil;
 import com.teldavex.http.api.impl.HttpTool;
 import com.alrivel.stubserver.CdoctorServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -46,6 +47,18 @@ public abstract class AppTestBase {
 	public static void stopServer() {
 		server.stop();
 		System.clearProperty(UrlManager.BASE_URL_PROPERTY);
+	}
+
+	/**
+	 * Lets the answers to requests that this test's screens still have open arrive within this
+	 * test, so that none lands in the next test's main looper.
+	 */
+	@After
+	public void drainMainLooper() throws InterruptedException {
+		for (int i = 0; i < 15; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
 	}
 
 	/** Runs the main looper (moving its clock on) until the condition holds, at most 10 s. */

@@ -14,9 +14,15 @@ import android.widget.TextView;
 
 import com.alrivel.cdoctor.activity.DoctorDetailActivity;
 import com.alrivel.cdoctor.activity.DoctorListActivity;
+import com.alrivel.cdoctor.http.HttpApiTool;
 import com.alrivel.cdoctor.models.DoctorListItemDocModels;
 import com.alrivel.cdoctor.models.DoctorListItemHosModels;
+import com.alrivel.cdoctor.models.DoctorListItemModels;
+import com.alrivel.cdoctor.parse.GsonParse;
+import com.alrivel.cdoctor.sharedprefs.SharedprefsUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.teldavex.http.api.impl.HttpParameter;
+import com.teldavex.http.api.impl.HttpTool;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -25,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J6: the doctor list filters, sorts and opens a doctor. */
+/** J6: the doctor list filters, sorts, pages and opens a doctor. */
 public class DoctorListTest extends AppTestBase {
 
 	private static ListView listView(DoctorListActivity activity) {
@@ -110,6 +116,37 @@ public class DoctorListTest extends AppTestBase {
 			assertTrue(byDate.get(i - 1).getLatest_book_date().compareTo(byDate.get(i).getLatest_book_date()) <= 0);
 		// 高远 has no schedule, so no date, and comes last
 		assertEquals("", byDate.get(byDate.size() - 1).getLatest_book_date());
+	}
+
+	private static List<Integer> ids(List<DoctorListItemDocModels> doctors) {
+		List<Integer> ids = new ArrayList<Integer>();
+		for (DoctorListItemDocModels d : doctors)
+			ids.add(d.getId());
+		return ids;
+	}
+
+	@Test
+	public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+		// Guangzhou's hospital has more doctors than the 20 of a page
+		SharedprefsUtil.getInstance().setCityInfo("2", "广州");
+		HttpParameter whole = HttpApiTool.getDoctorListRequest(null, null, null, "医院", "1", null, "1", null, null);
+		whole.getParams().putString("page_size", "100");
+		DoctorListItemModels all = GsonParse.getDoctorListData(HttpTool.getInstance().requsetData(whole)).getData();
+
+		DoctorListActivity list = open("keyword", "医院", "搜索结果");
+		List<Integer> first = ids(doctors(list));
+		assertTrue(first.size() < all.getDoctors().size());
+		ListView view = listView(list);
+		int footers = view.getFooterViewsCount();
+		view.setSelection(view.getCount() - 1 - footers);
+		waitFor("the next page", () -> doctors(list).size() > first.size());
+		// each doctor once, in the backend's order; its last page (next false) ends the paging
+		assertEquals(ids(all.getDoctors()), ids(doctors(list)));
+		view.setSelection(view.getCount() - 1 - footers);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		// no further request: the loading footer is gone and stays gone
+		assertEquals(footers, view.getFooterViewsCount());
+		assertEquals(all.getDoctors().size(), doctors(list).size());
 	}
 
 	private static void check(View popup, int gridId, String name) {
