@@ -8,9 +8,6 @@ import android.content.Context;
 
 public class UmengUpdateAgent {
 
-	private UmengUpdateAgent() {
-	}
-
 	public static void setUpdateOnlyWifi(boolean onlyWifi) {
 	}
 

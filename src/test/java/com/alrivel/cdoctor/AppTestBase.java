@@ -51,14 +51,33 @@ public abstract class AppTestBase {
 
 	/**
 	 * Lets the answers to requests that this test's screens still have open arrive within this
-	 * test, so that none lands in the next test's main looper.
+	 * test, so that none lands in the next test's main looper: runs the main looper until the
+	 * app's worker threads (HTTP pool, image loader, AsyncTask) have waited for work for three rounds.
 	 */
 	@After
 	public void drainMainLooper() throws InterruptedException {
-		for (int i = 0; i < 15; i++) {
+		long end = System.currentTimeMillis() + 10000;
+		for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
 			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
+			quiet = workersBusy() ? 0 : quiet + 1;
+			Thread.sleep(10);
 		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** True while a worker thread of the app is not waiting in its pool for the next task. */
+	private static boolean workersBusy() {
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+			String name = e.getKey().getName();
+			if (!name.startsWith("pool-") && !name.startsWith("uil-pool-") && !name.startsWith("AsyncTask"))
+				continue;
+			boolean waiting = false;
+			for (StackTraceElement frame : e.getValue())
+				waiting |= frame.getMethodName().equals("getTask");
+			if (!waiting)
+				return true;
+		}
+		return false;
 	}
 
 	/** Runs the main looper (moving its clock on) until the condition holds, at most 10 s. */

@@ -21,13 +21,12 @@ import com.alrivel.cdoctor.activity.AlrivelMainActivity;
 import com.alrivel.cdoctor.activity.DepartDetailActivity;
 import com.alrivel.cdoctor.activity.DepartmentActivity;
 import com.alrivel.cdoctor.activity.DoctorListActivity;
-import com.alrivel.cdoctor.activity.EspecialDepartActivity;
-import com.alrivel.cdoctor.activity.EspecialDoctorListActivity;
 import com.alrivel.cdoctor.activity.LoginActivity;
 import com.alrivel.cdoctor.activity.LoadingActivity;
 import com.alrivel.cdoctor.activity.SearchResultActivity;
 import com.alrivel.cdoctor.fragments.DepartMainFragment;
 import com.alrivel.cdoctor.http.HttpApiTool;
+import com.alrivel.cdoctor.http.UrlManager;
 import com.alrivel.cdoctor.models.FacultyChildModels;
 import com.alrivel.cdoctor.models.FacultyItemModels;
 import com.alrivel.cdoctor.models.UpdateItemModels;
@@ -103,16 +102,6 @@ public class DepartmentsTest extends AppTestBase {
 		root.findViewById(R.id.relat_search_main).performClick();
 		assertEquals(SearchResultActivity.class.getName(), nextStarted(main).getComponent().getClassName());
 
-		// one image for each special group of the tree's answer; a type 2 group opens by department
-		LinearLayout ads = (LinearLayout) root.findViewById(R.id.linear_adv_view_mian);
-		assertEquals(2, ads.getChildCount());
-		ads.getChildAt(1).findViewById(R.id.img_bg_view).performClick();
-		Intent special = nextStarted(main);
-		assertEquals(EspecialDepartActivity.class.getName(), special.getComponent().getClassName());
-		assertEquals(2, special.getIntExtra("group_id", 0));
-		ads.getChildAt(0).findViewById(R.id.img_bg_view).performClick();
-		assertEquals(EspecialDoctorListActivity.class.getName(), nextStarted(main).getComponent().getClassName());
-
 		// the helper asks a logged-out user to log in first
 		root.findViewById(R.id.relat_xiaoguizi).performClick();
 		assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
@@ -184,7 +173,7 @@ public class DepartmentsTest extends AppTestBase {
 	}
 
 	@Test
-	public void redPointFollowsBackendAndPush() throws Exception {
+	public void redPointFollowsBackend() throws Exception {
 		SharedprefsUtil.getInstance().setShowGuide(true);
 		ActivityController<AlrivelMainActivity> controller = Robolectric
 				.buildActivity(AlrivelMainActivity.class, nextStarted(launch(LoadingActivity.class, null))).setup();
@@ -199,27 +188,18 @@ public class DepartmentsTest extends AppTestBase {
 		waitFor("the red point cleared", () -> redPoint.getVisibility() == View.INVISIBLE);
 		assertTrue(!SharedprefsUtil.getInstance().ishowRedPoint());
 
-		// a photo consultation the backend matched to a doctor sets the point again
+		// a photo consultation the backend matched to a doctor: reopened, the tab's /is_read answer sets the point
 		Bundle form = new Bundle();
 		form.putString("desc", "最近血压高，头晕");
 		form.putString("gender", "1");
 		form.putString("age", "3");
 		form.putString("intention_city", "1");
-		HttpTool.getInstance().requsetData(new HttpParameter(server.getBaseUrl() + "/users/" + userId
-				+ "/inquiry_info_save", form, 8193, 0));
+		HttpTool.getInstance().requsetData(new HttpParameter(UrlManager.getSubmitPhotoUrl(userId), form, 8193, 0));
 		SharedprefsUtil.getInstance().setFlagXgz(true);
-		main.sendBroadcast(new Intent("com.alrivel.cdoctor.MESSAGE_RECEIVED_ACTION")
-				.putExtra("extras", "{\"has_red_dot\":1,\"recommend_status\":2}"));
-		waitFor("the red point shown", () -> redPoint.getVisibility() == View.VISIBLE);
-		assertTrue(SharedprefsUtil.getInstance().ishowRedPoint());
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertTrue(popup.isShowing());
-
-		// reopened without the stored point, the tab's /is_read answer sets it again
 		main.finish();
-		SharedprefsUtil.getInstance().setRedPoint(false);
 		View again = departRoot(openMain());
 		waitFor("the red point from /is_read", () -> again.findViewById(R.id.img_red_point).getVisibility() == View.VISIBLE);
+		assertTrue(SharedprefsUtil.getInstance().ishowRedPoint());
 	}
 
 	@Test

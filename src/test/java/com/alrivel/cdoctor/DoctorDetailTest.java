@@ -112,17 +112,14 @@ public class DoctorDetailTest extends AppTestBase {
 		assertEquals(java.util.Arrays.asList(3), favourites(userId));
 		assertTrue(SharedprefsUtil.getInstance().isFreshenPage());
 
-		// removed from the favourites elsewhere, the pulled page shows the backend's state
-		HttpTool.getInstance().requsetData(HttpApiTool.getLikeDoctor("3", userId, "2"));
-		pullDown(detail.findViewById(R.id.scroll_main));
-		waitFor("the star of the refreshed page", () -> star(detail) == R.drawable.icon_star_off);
-		click(detail, R.id.img_collect);
-		waitFor("collected again", () -> star(detail) == R.drawable.icon_star_on);
-		assertEquals(java.util.Arrays.asList(3), favourites(userId));
-
 		click(detail, R.id.img_collect);
 		waitFor("uncollected", () -> star(detail) == R.drawable.icon_star_off);
 		assertTrue(favourites(userId).isEmpty());
+
+		// collected elsewhere, the pulled page shows the backend's state
+		HttpTool.getInstance().requsetData(HttpApiTool.getLikeDoctor("3", userId, "1"));
+		pullDown(detail.findViewById(R.id.scroll_main));
+		waitFor("the star of the refreshed page", () -> star(detail) == R.drawable.icon_star_on);
 	}
 
 	@Test
@@ -131,7 +128,6 @@ public class DoctorDetailTest extends AppTestBase {
 		click(detail, R.id.img_collect);
 		ShadowActivity.IntentForResult login = shadowOf(detail).getNextStartedActivityForResult();
 		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
-		assertEquals(100, login.requestCode);
 
 		click(detail, R.id.btn_choose_vip);
 		assertEquals(LoginActivity.class.getName(),

@@ -40,8 +40,8 @@ public class FavouritesTest extends AppTestBase {
 		assertEquals("3", detail.getStringExtra("docid"));
 
 		// both uncollected elsewhere: coming back shows the empty page
-		call(HttpApiTool.getLikeDoctor("5", uid(), "0"));
-		call(HttpApiTool.getLikeDoctor("3", uid(), "0"));
+		call(HttpApiTool.getLikeDoctor("5", uid(), "2"));
+		call(HttpApiTool.getLikeDoctor("3", uid(), "2"));
 		controller.pause().resume();
 		waitFor("no collected doctors", () -> collect.findViewById(R.id.collect_doctor_item_notdata).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, list.getVisibility());

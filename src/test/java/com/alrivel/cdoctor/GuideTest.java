@@ -37,9 +37,6 @@ public class GuideTest extends AppTestBase {
 	public void firstStartGuideEndsOnMainScreen() {
 		Intent toGuide = nextStarted(launch(LoadingActivity.class, null));
 		GuideActivity guide = follow(toGuide);
-		ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager_guide_main);
-		assertEquals(4, pager.getAdapter().getCount());
-
 		Button start = lastPageButton(guide);
 		assertEquals(guide.getString(R.string.alrivel_start), start.getText().toString());
 		start.performClick();

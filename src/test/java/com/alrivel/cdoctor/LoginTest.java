@@ -21,12 +21,28 @@ import com.alrivel.cdoctor.parse.GsonParse;
 import com.alrivel.cdoctor.sharedprefs.SharedprefsUtil;
 import com.teldavex.http.api.impl.HttpTool;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J4: the login screen asks /sms_code, logs in with mobile, code and coupon code, stores the user. */
 public class LoginTest extends AppTestBase {
+
+	private ActivityController<LoginActivity> controller;
+
+	private LoginActivity open(Intent intent) {
+		controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+		return controller.get();
+	}
+
+	/** Stops the code button's countdown timer, which would otherwise tick into later tests. */
+	@After
+	public void destroyLogin() {
+		controller.destroy();
+	}
 
 	private static void type(LoginActivity login, int id, String text) {
 		((EditText) login.findViewById(id)).setText(text);
@@ -50,8 +66,7 @@ public class LoginTest extends AppTestBase {
 
 	@Test
 	public void loginWithCodeAndCouponStoresUser() throws Exception {
-		LoginActivity login = launch(LoginActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+		LoginActivity login = open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
 		String code = askCode(login, "13800000001");
 		type(login, R.id.edit_confirm_code, code);
 		type(login, R.id.edit_yh_code, "NEW50");
@@ -72,7 +87,7 @@ public class LoginTest extends AppTestBase {
 
 	@Test
 	public void wrongCodeShowsServerMessageAndStoresNothing() {
-		LoginActivity login = launch(LoginActivity.class, null);
+		LoginActivity login = open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
 		String code = askCode(login, "13800000002");
 		type(login, R.id.edit_confirm_code, code.equals("000000") ? "111111" : "000000");
 		click(login, R.id.btn_continue);
@@ -83,7 +98,7 @@ public class LoginTest extends AppTestBase {
 
 	@Test
 	public void malformedMobileAsksNoCode() {
-		LoginActivity login = launch(LoginActivity.class, null);
+		LoginActivity login = open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
 		type(login, R.id.edit_confirm_phone_input, "1380000");
 		click(login, R.id.btn_get_code);
 		assertEquals("手机号格式不对,请重新输入~!", ShadowToast.getTextOfLatestToast());
@@ -98,7 +113,7 @@ public class LoginTest extends AppTestBase {
 				.requsetData(HttpApiTool.getMyGiftRequest("hello30")));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
 		intent.putExtra("salecode", gift);
-		LoginActivity login = launch(LoginActivity.class, intent);
+		LoginActivity login = open(intent);
 		assertEquals(View.VISIBLE, login.findViewById(R.id.gift_login_page).getVisibility());
 		assertEquals(View.GONE, login.findViewById(R.id.linear_login_warnning_main).getVisibility());
 		assertEquals(login.getString(R.string.balance_bind, gift.getData().getMount()),

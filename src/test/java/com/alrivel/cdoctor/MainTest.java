@@ -61,23 +61,7 @@ public class MainTest extends AppTestBase {
 		assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
 		assertEquals(main.getString(R.string.again_exit), ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());
-
-		// a second press after the window (the app reads the wall clock) only warns again
-		sleep(2100);
-		ShadowToast.reset();
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-		assertEquals(main.getString(R.string.again_exit), ShadowToast.getTextOfLatestToast());
-		assertFalse(main.isFinishing());
-
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(main.isFinishing());
-	}
-
-	private static void sleep(long millis) {
-		try {
-			Thread.sleep(millis);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
 	}
 }

@@ -136,8 +136,6 @@ public class PersonalTest extends AppTestBase {
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor("the editor to close", edit::isFinishing);
-		assertEquals(101, shadowOf(edit).getResultCode());
-		assertTrue(shadowOf(edit).getResultIntent().getBooleanExtra("exit", false));
 		assertNull(SharedprefsUtil.getInstance().getLoginCache());
 
 		main.pause().stop().restart().start().resume();

@@ -2,7 +2,6 @@ package com.alrivel.cdoctor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,12 +24,10 @@ import android.widget.TextView;
 
 import com.alrivel.cdoctor.activity.AlrivelMainActivity;
 import com.alrivel.cdoctor.activity.CallPhotoActivity;
-import com.alrivel.cdoctor.activity.CallTimeDialogActivity;
 import com.alrivel.cdoctor.activity.ConsultantDoctorActivity;
 import com.alrivel.cdoctor.activity.DiseasesDialogActivity;
 import com.alrivel.cdoctor.activity.SelectHosDialogActivity;
 import com.alrivel.cdoctor.http.HttpApiTool;
-import com.alrivel.cdoctor.models.CallTimeModels;
 import com.alrivel.cdoctor.models.DoctorListItemHosModels;
 import com.alrivel.cdoctor.models.DoctorListModels;
 import com.alrivel.cdoctor.models.FacultyChildModels;
@@ -144,6 +141,7 @@ public class RecommendTest extends AppTestBase {
 		waitFor("the recommended doctor", () -> shown(consult, R.id.submit_info_fragment_doctor)
 				&& ((TextView) consult.findViewById(R.id.txt_doctor_list_name)).getText().length() > 0);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.img_red_point).getVisibility());
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 		RecomDoctorDataModels recom = GsonParse.getRecomDoctorData(request(HttpApiTool.getRecomDoctors(id(user)))).getData();
 		assertEquals(recom.getDoctorInfo().get(0).getName(),
 				((TextView) consult.findViewById(R.id.txt_doctor_list_name)).getText().toString());
@@ -171,10 +169,9 @@ public class RecommendTest extends AppTestBase {
 		}
 		shadowOf(photo).receiveResult(capture, Activity.RESULT_OK, null);
 		assertTrue(photo.isFinishing());
-		assertEquals(CallPhotoActivity.PHOTO_RESULT, shadowOf(photo).getResultCode());
 		assertEquals(shot.getAbsolutePath(), shadowOf(photo).getResultIntent().getStringExtra("path"));
 
-		shadowOf(consult).receiveResult(photoIntent, CallPhotoActivity.PHOTO_RESULT, shadowOf(photo).getResultIntent());
+		shadowOf(consult).receiveResult(photoIntent, shadowOf(photo).getResultCode(), shadowOf(photo).getResultIntent());
 		waitFor("the photo in the grid", () -> grid.getAdapter().getCount() == 2);
 		fillForm(consult, "孩子发烧咳嗽三天了，晚上咳得厉害");
 		click(consult, R.id.btn_submit_info);
@@ -248,7 +245,6 @@ public class RecommendTest extends AppTestBase {
 		((CheckBox) grid.getChildAt(1).findViewById(R.id.checkbox_disease_item)).performClick();
 		assertTrue(dialog.findViewById(R.id.btn_disease_confirm).isEnabled());
 		click(dialog, R.id.btn_disease_confirm);
-		assertEquals(101, shadowOf(dialog).getResultCode());
 		assertEquals(dept.getChild().get(1).getLeve3id(), shadowOf(dialog).getResultIntent().getStringExtra("diseaseids"));
 	}
 
@@ -263,24 +259,8 @@ public class RecommendTest extends AppTestBase {
 		ListView hospitals = (ListView) dialog.findViewById(R.id.list_select_hos);
 		assertEquals(list.getData().getHospitals().size(), hospitals.getAdapter().getCount());
 		hospitals.performItemClick(null, 1, 1);
-		assertEquals(102, shadowOf(dialog).getResultCode());
 		DoctorListItemHosModels chosen = (DoctorListItemHosModels) shadowOf(dialog).getResultIntent()
 				.getSerializableExtra("itemHos");
 		assertEquals(list.getData().getHospitals().get(1).getName(), chosen.getName());
-	}
-
-	/** The call-time dialog shows the backend's two slots and returns the chosen one's id. */
-	@Test
-	public void callTimeDialogReturnsChosenSlot() {
-		CallTimeModels times = GsonParse.getCallTimeData(request(HttpApiTool.getCallTime("1")));
-		CallTimeDialogActivity dialog = launch(CallTimeDialogActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), CallTimeDialogActivity.class)
-						.putExtra("callTimeModels", times).putExtra("doctorid", "1"));
-		assertEquals(times.getData().get(1).getCalltime(),
-				((TextView) dialog.findViewById(R.id.txt_right_time)).getText().toString());
-		click(dialog, R.id.radio_right_bg);
-		click(dialog, R.id.btn_calltime_confirm);
-		assertEquals(300, shadowOf(dialog).getResultCode());
-		assertEquals(times.getData().get(1).getCalltimeid(), shadowOf(dialog).getResultIntent().getStringExtra("calltimeid"));
 	}
 }

@@ -16,9 +16,6 @@ public class JPushInterface {
 	/** Extra holding the custom message's extra fields as JSON. */
 	public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
-	private JPushInterface() {
-	}
-
 	public static void init(Context context) {
 	}
 

@@ -5,10 +5,7 @@ package com.baidu.mapapi.map;
 
 public class BitmapDescriptorFactory {
 
-	private BitmapDescriptorFactory() {
-	}
-
 	public static BitmapDescriptor fromResource(int resourceId) {
-		return new BitmapDescriptor(resourceId);
+		return new BitmapDescriptor();
 	}
 }

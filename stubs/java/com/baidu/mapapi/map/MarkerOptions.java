@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu map SDK's MarkerOptions (com.baidu.mapapi.map): position, icon and
- * appearance animation of a marker overlay.
+ * appearance animation of a marker overlay, which the stand-in map does not draw.
  */
 package com.baidu.mapapi.map;
 
@@ -12,28 +12,15 @@ public class MarkerOptions {
 		grow
 	}
 
-	private LatLng mPosition = null;
-	private BitmapDescriptor mIcon = null;
-
 	public MarkerOptions position(LatLng position) {
-		mPosition = position;
 		return this;
 	}
 
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		mIcon = icon;
 		return this;
 	}
 
 	public MarkerOptions animateType(MarkerAnimateType type) {
 		return this;
-	}
-
-	public LatLng getPosition() {
-		return mPosition;
-	}
-
-	public BitmapDescriptor getIcon() {
-		return mIcon;
 	}
 }

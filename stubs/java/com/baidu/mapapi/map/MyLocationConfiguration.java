@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu map SDK's MyLocationConfiguration (com.baidu.mapapi.map): how the
- * location layer shows the user's position.
+ * location layer would show the user's position.
  */
 package com.baidu.mapapi.map;
 
@@ -10,13 +10,6 @@ public class MyLocationConfiguration {
 		NORMAL
 	}
 
-	public final LocationMode locationMode;
-	public final boolean enableDirection;
-	public final BitmapDescriptor customMarker;
-
 	public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
-		this.locationMode = mode;
-		this.enableDirection = enableDirection;
-		this.customMarker = customMarker;
 	}
 }

@@ -6,9 +6,6 @@ package com.baidu.mapapi.map;
 
 public class UiSettings {
 
-	UiSettings() {
-	}
-
 	public void setCompassEnabled(boolean enabled) {
 	}
 }

@@ -8,9 +8,6 @@ import android.content.Context;
 
 public class BaiduMapNavigation {
 
-	private BaiduMapNavigation() {
-	}
-
 	public static void finish(Context context) {
 	}
 }

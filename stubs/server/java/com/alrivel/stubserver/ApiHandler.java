@@ -11,8 +11,6 @@ import com.google.gson.GsonBuilder;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,12 +25,11 @@ import java.util.regex.Pattern;
 
 public class ApiHandler {
 
-	/** One parsed request: the path under /api/v3, query and form fields, uploaded files. */
+	/** One parsed request: the path under /api/v3, its query and form fields. */
 	public static class Request {
 		String method;
 		String path;
 		final Map<String, String> params = new LinkedHashMap<String, String>();
-		final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
 
 		String get(String key) {
 			String value = params.get(key);
@@ -73,7 +70,6 @@ public class ApiHandler {
 		if (p.equals("/config")) return config();
 		if (p.equals("/dept_tree_groups")) return deptTree(r);
 		if (p.equals("/doctors")) return doctors(r);
-		if (p.equals("/update")) return fail("请先登录");
 		if (p.equals("/advice")) return advice(r);
 		if (p.equals("/mygift")) return myGift(r);
 		if (p.equals("/submitorder")) return submitOrderInfo(r);
@@ -90,7 +86,7 @@ public class ApiHandler {
 			return savePatient(null, r);
 		}
 		if ((m = GROUP_INFO.matcher(p)).matches()) return groupInfo(m.group(1), r);
-		if ((m = SPECIAL.matcher(p)).matches()) return special(m.group(1), m.group(2), r);
+		if ((m = SPECIAL.matcher(p)).matches()) return special(m.group(1), m.group(2));
 		if ((m = KEYWORDS.matcher(p)).matches()) return keywords(decode(m.group(1)));
 		if ((m = ORDER_PATH.matcher(p)).matches()) {
 			Store.User u = mStore.user(m.group(1));
@@ -272,14 +268,10 @@ public class ApiHandler {
 		return n;
 	}
 
-	/** Count of usable coupons, balance, best coupon value and the user's own code. */
+	/** Count of usable coupons, balance and the user's own code. */
 	private Object couponAndMoney(Store.User u) {
-		int max = 0;
-		for (Store.UserCoupon c : mStore.couponsOf(u)) {
-			if (Store.couponStatus(c) == 0 && c.tpl.type == 0) max = Math.max(max, c.tpl.par_value);
-		}
 		return ok("成功", obj("cnt", String.valueOf(usableCount(u)), "mount", String.valueOf(u.balance),
-				"maxcoupon", String.valueOf(max), "mycode", u.proCode));
+				"mycode", u.proCode));
 	}
 
 	private Object myGift(Request r) {
@@ -318,9 +310,6 @@ public class ApiHandler {
 	private Object advice(Request r) {
 		String message = r.get("message");
 		if (message.isEmpty()) return fail("请填写反馈内容");
-		String mobile = r.get("mobile");
-		Store.User u = mStore.userByMobile(mobile);
-		if (u != null) u.feedback.add(message);
 		return obj("code", "0", "message", "感谢您的反馈");
 	}
 
@@ -335,7 +324,7 @@ public class ApiHandler {
 	private Object ads() {
 		List<Object> list = new ArrayList<Object>();
 		for (Store.Banner b : mStore.data.banners) {
-			list.add(obj("id", b.id, "version", b.version, "image_url", url(b.image), "action_url", b.action_url));
+			list.add(obj("id", b.id, "image_url", url(b.image), "action_url", b.action_url));
 		}
 		return ok("成功", list);
 	}
@@ -354,7 +343,6 @@ public class ApiHandler {
 		for (Store.DeptGroup g : mStore.data.department_groups) {
 			Set<Integer> hospitals = new HashSet<Integer>();
 			int doctors = 0;
-			int places = 0;
 			List<Object> depts = new ArrayList<Object>();
 			for (Store.Dept d : g.departments) {
 				List<Object> diseases = new ArrayList<Object>();
@@ -366,16 +354,11 @@ public class ApiHandler {
 					if (doc.dept_id != d.id) continue;
 					hospitals.add(doc.hospital_id);
 					doctors++;
-					for (Store.Day day : mStore.availableDays(doc)) {
-						for (Store.Schedule s : day.times) {
-							places += s.count - mStore.booked(s.id, day.date.toString());
-						}
-					}
 				}
 			}
 			if (doctors == 0) continue;
 			groups.add(obj("id", g.id, "name", g.name, "hospital_mark", hospitals.size() + "家医院",
-					"doctor_mark", doctors + "位专家", "schedule_count", String.valueOf(places), "departments", depts));
+					"doctor_mark", doctors + "位专家", "departments", depts));
 		}
 		List<Object> docGroups = new ArrayList<Object>();
 		for (Store.SpecialGroup sg : mStore.data.special_groups) {
@@ -526,7 +509,7 @@ public class ApiHandler {
 		});
 	}
 
-	private Map<String, Object> timeJson(Store.Doctor d, Store.Schedule s, String date) {
+	private Map<String, Object> timeJson(Store.Doctor d, Store.Schedule s) {
 		return obj("id", s.id, "hour", s.hour, "minute", s.minute, "desc", s.period,
 				"hospital", mStore.hospital(d.hospital_id).name, "fee", mStore.totalFee(d, false));
 	}
@@ -539,7 +522,7 @@ public class ApiHandler {
 		for (int day = 1; day <= 7; day++) {
 			List<Object> times = new ArrayList<Object>();
 			for (Store.Schedule s : d.schedules) {
-				if (s.weekday == day) times.add(timeJson(d, s, null));
+				if (s.weekday == day) times.add(timeJson(d, s));
 			}
 			if (!times.isEmpty()) week.add(obj("day", day, "times", times));
 		}
@@ -547,18 +530,16 @@ public class ApiHandler {
 		for (Store.Day day : mStore.availableDays(d)) {
 			List<Object> times = new ArrayList<Object>();
 			for (Store.Schedule s : day.times) {
-				times.add(timeJson(d, s, day.date.toString()));
+				times.add(timeJson(d, s));
 			}
 			avail.add(obj("day", day.date.toString(), "desc", Store.weekText(day.date), "times", times));
 		}
-		int usable = viewer == null ? 0 : mStore.usableCoupons(viewer, d, mStore.totalFee(d, false)).size();
 		return ok("成功", obj("week_schedules", week, "avail_schedules", avail,
 				"is_fav", viewer != null && viewer.favs.contains(d.id),
 				"level_text", mStore.name(mStore.data.levels, d.level), "dept_label", mStore.dept(d.dept_id).name,
 				"hospital", mStore.hospital(d.hospital_id).name, "rec_reason", d.rec_reason, "resume", d.resume,
-				"coupons", String.valueOf(usable), "name", d.name, "photo", url(d.avatar), "avatar", url(d.avatar),
-				"tag_title", d.tag_title, "tag_body", d.tag_body, "id", d.id, "level", d.level, "gender", d.gender,
-				"gender_text", d.gender == 1 ? "男" : "女", "skills", d.skills, "total_fee", mStore.totalFee(d, false),
+				"name", d.name, "avatar", url(d.avatar), "tag_title", d.tag_title, "tag_body", d.tag_body, "id", d.id,
+				"skills", d.skills, "total_fee", mStore.totalFee(d, false),
 				"vip_total_fee", mStore.totalFee(d, true), "isShowVip", d.is_48h ? 1 : 0,
 				"general_schedule_status", mStore.scheduleStatus(d)));
 	}
@@ -597,7 +578,7 @@ public class ApiHandler {
 		List<Store.Order> all = mStore.ordersOf(u);
 		for (Store.Order o : all) {
 			if (o.status != Store.ORDER_CANCELED) saving += o.activityMoney + o.moneyCoupon;
-			if (o.status == Store.ORDER_WAIT_INFO || o.status == Store.ORDER_WAIT_VISIT || o.status == 35) {
+			if (o.status == Store.ORDER_WAIT_INFO || o.status == Store.ORDER_WAIT_VISIT) {
 				waiting.add(orderInfoJson(o));
 			}
 		}
@@ -618,7 +599,7 @@ public class ApiHandler {
 			u.favs.add(d.id);
 			return obj("code", "0", "message", "收藏成功");
 		}
-		if (action.equals("0") || action.equals("2")) {
+		if (action.equals("2")) {
 			u.favs.remove(d.id);
 			return obj("code", "0", "message", "取消收藏成功");
 		}
@@ -658,7 +639,7 @@ public class ApiHandler {
 				"group", obj("id", g.id, "desc_title", g.desc_title, "desc_body", g.desc_body, "img", url(g.img))));
 	}
 
-	private Object special(String type, String deptId, Request r) {
+	private Object special(String type, String deptId) {
 		for (Store.SpecialGroup g : mStore.data.special_groups) {
 			if (!String.valueOf(g.type).equals(type) || g.departments == null) continue;
 			for (Store.SpecialDept sd : g.departments) {
@@ -667,7 +648,7 @@ public class ApiHandler {
 				for (Integer did : sd.doctor_ids) {
 					list.add(mStore.doctor(did));
 				}
-				return ok("成功", obj("doctors", doctorsJson(list, mStore.user(r.get("user_id")))));
+				return ok("成功", obj("doctors", doctorsJson(list, null)));
 			}
 		}
 		return fail("科室不存在");
@@ -716,11 +697,9 @@ public class ApiHandler {
 		if (r.get("gender").isEmpty() || r.get("age").isEmpty() || r.get("intention_city").isEmpty()) {
 			return fail("请完善性别、年龄和意向城市");
 		}
-		u.inquiryDesc = desc;
-		u.inquiryPhotos = r.files.size();
 		String city = "";
 		for (Store.City c : mStore.data.cities) {
-			if (String.valueOf(c.id).equals(r.get("intention_city")) || c.name.equals(r.get("intention_city"))) city = c.name;
+			if (String.valueOf(c.id).equals(r.get("intention_city"))) city = c.name;
 		}
 		// the doctor whose keywords, skills or department best match the description
 		Store.Doctor best = null;
@@ -768,14 +747,13 @@ public class ApiHandler {
 		} else if (u.recommendStatus == 3) {
 			info = "暂未找到匹配的医生，请补充病情描述后重新提交";
 		}
-		return ok("成功", obj("recommend_status", u.recommendStatus, "doctor_info", docs, "recommend_info", info));
+		return ok("成功", obj("doctor_info", docs, "recommend_info", info));
 	}
 
 	private Object inquiryCancel(Store.User u) {
 		if (u.recommendStatus == 0) return fail("没有进行中的问诊");
 		u.recommendStatus = 0;
 		u.recommendDoctor = null;
-		u.inquiryDesc = null;
 		u.redDot = false;
 		return obj("code", "0", "message", "已取消");
 	}
@@ -875,7 +853,6 @@ public class ApiHandler {
 			if (o.status != Store.ORDER_WAIT_PAY && o.status != Store.ORDER_WAIT_INFO) return fail("该订单不能修改就诊人");
 			o.patientName = name;
 			o.patientIdentity = identity.toUpperCase();
-			if (!mobile.isEmpty()) o.patientMobile = mobile;
 			if (o.status == Store.ORDER_WAIT_INFO) mStore.setStatus(o, Store.ORDER_WAIT_VISIT);
 			boolean known = false;
 			for (Store.Patient p : mStore.patientsOf(u)) {
@@ -922,7 +899,7 @@ public class ApiHandler {
 
 	/** The amounts of an order before it is placed. */
 	private static class Fees {
-		int total; int activity; String activityDesc = ""; Store.UserCoupon coupon; int couponMoney;
+		int total; int activity; String activityDesc = ""; int couponMoney;
 		int used; int realpay;
 	}
 
@@ -934,7 +911,6 @@ public class ApiHandler {
 			f.activity = Math.min(act.money, f.total);
 			f.activityDesc = act.desc;
 		}
-		f.coupon = coupon;
 		f.couponMoney = coupon == null ? 0 : Math.min(Store.couponValue(coupon, f.total), f.total - f.activity);
 		int rest = f.total - f.activity - f.couponMoney;
 		f.used = useBalance ? Math.min(u.balance, rest) : 0;
@@ -945,18 +921,15 @@ public class ApiHandler {
 	private Object prepareOrder(Store.User u, Request r) {
 		Store.Doctor d = mStore.doctor(toInt(r.get("doctor_id"), 0));
 		if (d == null) return fail("医生不存在");
-		boolean vip = r.get("is_48h").equals("1") || r.get("is_48h").equalsIgnoreCase("true");
+		boolean vip = r.get("is_48h").equals("1");
 		String error = checkSchedule(d, vip, r.get("schedule_id"), r.get("go_date"));
 		if (error != null) return fail(error);
 		int total = mStore.totalFee(d, vip);
-		List<Store.UserCoupon> usable = mStore.usableCoupons(u, d, total);
-		Store.UserCoupon best = mStore.bestCoupon(usable, total);
+		Store.UserCoupon best = mStore.bestCoupon(mStore.usableCoupons(u, d, total), total);
 		Fees f = fees(u, d, vip, best, true);
 		return ok("成功", obj("total_fee", f.total, "activity_money", f.activity, "activity_desc", f.activityDesc,
-				"coupon_count", usable.size(), "max_coupon", f.couponMoney, "max_couponid", best == null ? 0 : best.id,
-				"coupon_type", best == null ? 0 : appCouponType(best.tpl), "money_coupon", f.couponMoney,
-				"total_balance", u.balance, "money_used", f.used, "money_realpay", f.realpay,
-				"service_type", vip ? 2 : 1, "doctor", doctorJson(d, u)));
+				"max_couponid", best == null ? 0 : best.id, "money_coupon", f.couponMoney, "total_balance", u.balance,
+				"money_used", f.used, "money_realpay", f.realpay, "doctor", doctorJson(d, u)));
 	}
 
 	/** Null when the doctor can be booked: a VIP (48 hour) booking, or a free place of a schedule on its day. */
@@ -981,7 +954,7 @@ public class ApiHandler {
 	private Object submitOrder(Store.User u, Request r) {
 		Store.Doctor d = mStore.doctor(toInt(r.get("doctor_id"), 0));
 		if (d == null) return fail("医生不存在");
-		boolean vip = r.get("is_48h").equals("1") || r.get("is_48h").equalsIgnoreCase("true");
+		boolean vip = r.get("is_48h").equals("1");
 		String error = checkSchedule(d, vip, r.get("schedule_id"), r.get("go_date"));
 		if (error != null) return fail(error);
 		String identity = r.get("patient_identity");
@@ -1010,7 +983,6 @@ public class ApiHandler {
 		o.goDate = vip ? LocalDate.now().plusDays(2).toString() : r.get("go_date");
 		o.type = toInt(r.get("type"), 1);
 		o.serviceType = vip ? 2 : 1;
-		o.paidType = toInt(r.get("paid_type"), 0);
 		o.serviceFee = vip ? d.vip_fee : d.service_fee;
 		o.registFee = d.regist_fee;
 		o.otherFee = d.other_fee;
@@ -1022,7 +994,6 @@ public class ApiHandler {
 		o.moneyRealpay = f.realpay;
 		o.patientName = r.get("patient_name");
 		o.patientIdentity = identity.toUpperCase();
-		o.patientMobile = mobile;
 		o.ctime = Store.now();
 		o.outTradeNo = "CD" + LocalDate.now().toString().replace("-", "") + o.id;
 		if (coupon != null) {
@@ -1033,30 +1004,7 @@ public class ApiHandler {
 		mStore.orders.put(o.id, o);
 		mStore.setStatus(o, Store.ORDER_WAIT_PAY);
 		if (f.realpay == 0) paid(o);
-		return ok("下单成功", obj("order_id", o.id, "out_trade_no", o.outTradeNo, "wechat", wechatJson(o)));
-	}
-
-	/** The order's WeChat Pay request; the payment stand-in of the app never completes it. */
-	private Map<String, Object> wechatJson(Store.Order o) {
-		String nonce = md5("nonce" + o.outTradeNo).substring(0, 16);
-		long stamp = System.currentTimeMillis() / 1000;
-		String prepay = "wx" + o.outTradeNo;
-		return obj("appid", "wx0000000000000000", "partnerid", "1000000000", "noncestr", nonce, "prepayid", prepay,
-				"package_str", "Sign=WXPay", "timestamp", stamp,
-				"sign", md5("appid=wx0000000000000000&noncestr=" + nonce + "&prepayid=" + prepay + "&timestamp=" + stamp).toUpperCase());
-	}
-
-	private static String md5(String s) {
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : digest) {
-				sb.append(String.format("%02x", b));
-			}
-			return sb.toString();
-		} catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
+		return ok("下单成功", obj("order_id", o.id, "out_trade_no", o.outTradeNo));
 	}
 
 	private void paid(Store.Order o) {
@@ -1085,7 +1033,6 @@ public class ApiHandler {
 		if (!cancelable(o)) return fail("该订单不能取消");
 		String refund = r.get("refund_method");
 		if (o.paid && !refund.equals("1") && !refund.equals("2")) return fail("请选择退款方式");
-		o.cancelReason = reason;
 		if (o.couponId != null) mStore.coupons.get(o.couponId).orderId = null;
 		if (o.moneyUsed > 0) mStore.addMoney(u, o.moneyUsed, "订单" + o.id + "退款");
 		if (o.paid && o.moneyRealpay > 0 && refund.equals("1")) mStore.addMoney(u, o.moneyRealpay, "订单" + o.id + "退款");
@@ -1103,18 +1050,14 @@ public class ApiHandler {
 		for (Store.Progress p : o.progress) {
 			progress.add(obj("progress_desc", p.desc, "progress_time", p.time));
 		}
-		Map<String, Object> data = obj("order_id", o.id, "out_trade_no", o.outTradeNo, "ctime", o.ctime,
+		return obj("order_id", o.id, "out_trade_no", o.outTradeNo, "ctime", o.ctime,
 				"status", o.status, "status_desc", Store.statusText(o.status), "go_date", o.goDate, "type", o.type,
-				"service_type", o.serviceType, "paid_type", o.paidType, "schedule_id", o.scheduleId,
-				"bookitime_id", o.scheduleId,
+				"service_type", o.serviceType, "bookitime_id", o.scheduleId,
 				"service_fee", o.serviceFee, "regist_fee", o.registFee, "other_fee", o.otherFee, "total_fee", o.totalFee,
 				"activity_money", o.activityMoney, "activity_desc", o.activityDesc, "money_coupon", o.moneyCoupon,
 				"money_used", o.moneyUsed, "money_realpay", o.moneyRealpay, "cancelable", cancelable(o),
 				"patient", obj("name", o.patientName),
-				"doctor", doctorJson(d, mStore.users.get(o.userId)),
-				"current_state", progress.get(progress.size() - 1), "progress_content", progress);
-		if (o.status == Store.ORDER_WAIT_PAY) data.put("wechat", wechatJson(o));
-		return data;
+				"doctor", doctorJson(d, mStore.users.get(o.userId)), "progress_content", progress);
 	}
 
 	private Object orders(Store.User u, Request r) {
@@ -1151,7 +1094,7 @@ public class ApiHandler {
 		return ok("成功", obj("order_status", list));
 	}
 
-	/** The older order form: service type and visit mode chosen for an order, answered with its fees and best coupon. */
+	/** The older order form: service type and visit mode chosen for an order, answered with its doctor and best coupon. */
 	private Object submitOrderInfo(Request r) {
 		Store.User u = mStore.user(r.get("userid"));
 		if (u == null) return fail("请先登录");
@@ -1161,15 +1104,8 @@ public class ApiHandler {
 		if (!r.get("servertype").isEmpty()) o.serviceType = toInt(r.get("servertype"), o.serviceType);
 		Store.Doctor d = mStore.doctor(o.doctorId);
 		Store.UserCoupon best = mStore.bestCoupon(mStore.usableCoupons(u, d, o.totalFee), o.totalFee);
-		return ok("成功", obj("id", String.valueOf(o.id), "number", o.outTradeNo, "statusdesc", Store.statusText(o.status),
-				"headimgurl", url(d.avatar), "doctorname", d.name, "hospital", mStore.hospital(d.hospital_id).name,
-				"faculty", mStore.dept(d.dept_id).name, "grade", mStore.name(mStore.data.levels, d.level),
-				"booktime", o.goDate, "patientname", o.patientName, "ctime", o.ctime,
-				"servertype", String.valueOf(o.serviceType), "servicefee", String.valueOf(o.serviceFee),
-				"registfee", String.valueOf(o.registFee), "otherfee", String.valueOf(o.otherFee),
-				"maxcouponid", best == null ? "" : String.valueOf(best.id),
-				"maxcoupon", best == null ? "0" : String.valueOf(Store.couponValue(best, o.totalFee)),
-				"mount", String.valueOf(u.balance), "totalfee", String.valueOf(o.totalFee)));
+		return ok("成功", obj("id", String.valueOf(o.id), "doctorname", d.name,
+				"maxcoupon", best == null ? "0" : String.valueOf(Store.couponValue(best, o.totalFee))));
 	}
 
 	// ---- call-backs ----

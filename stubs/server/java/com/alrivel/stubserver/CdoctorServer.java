@@ -175,7 +175,7 @@ public class CdoctorServer {
 		}
 	}
 
-	/** Splits a multipart/form-data body into its text fields and its files. */
+	/** Takes the text fields of a multipart/form-data body; the photo files are accepted and dropped. */
 	private static void parseMultipart(byte[] body, String type, ApiHandler.Request request) {
 		int at = type.indexOf("boundary=");
 		if (at < 0) return;
@@ -205,9 +205,7 @@ public class CdoctorServer {
 				}
 			}
 			String name = disposition.get("name");
-			if (name != null && disposition.containsKey("filename")) {
-				request.files.put(name + "#" + request.files.size(), content);
-			} else if (name != null) {
+			if (name != null && !disposition.containsKey("filename")) {
 				request.params.put(name, new String(content, StandardCharsets.UTF_8));
 			}
 			pos = next;

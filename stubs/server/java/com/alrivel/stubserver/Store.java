@@ -50,7 +50,6 @@ public class Store {
 		List<Doctor> doctors;
 		List<SpecialGroup> special_groups;
 		List<Banner> banners;
-		String app_version;
 		List<CouponTpl> coupons;
 		List<GiftCode> gift_codes;
 		int invite_balance;
@@ -63,12 +62,12 @@ public class Store {
 	}
 
 	public static class City { int id; String name; }
-	public static class Hospital { int id; String name; String city; String address; double lat; double lng; }
+	public static class Hospital { int id; String name; String city; }
 	public static class Named { int id; String name; }
 	public static class DeptGroup { int id; String name; List<Dept> departments; }
 	public static class Dept { int id; String name; List<String> keywords; }
 	public static class Doctor {
-		int id; String name; int gender; int hospital_id; int dept_id; int level; List<Integer> roles;
+		int id; String name; int hospital_id; int dept_id; int level; List<Integer> roles;
 		int service_fee; int vip_fee; int regist_fee; int other_fee; boolean is_48h; int score;
 		String skills; String resume; String rec_reason; List<String> keywords;
 		String avatar; String tag_title; String tag_body; List<Schedule> schedules;
@@ -79,7 +78,7 @@ public class Store {
 		List<Integer> doctor_ids; List<SpecialDept> departments;
 	}
 	public static class SpecialDept { int id; String name; List<Integer> doctor_ids; }
-	public static class Banner { int id; int version; String image; String action_url; }
+	public static class Banner { int id; String image; String action_url; }
 	public static class CouponTpl {
 		String code; int type; String title; String content; int par_value; String par_title;
 		int min_fee; int valid_days; List<Integer> doctor_ids;
@@ -94,8 +93,7 @@ public class Store {
 		int balance; List<Record> records = new ArrayList<Record>();
 		Set<Integer> favs = new LinkedHashSet<Integer>();
 		Set<String> usedCodes = new HashSet<String>();
-		int recommendStatus; boolean redDot; Integer recommendDoctor; String inquiryDesc;
-		int inquiryPhotos; List<String> feedback = new ArrayList<String>();
+		int recommendStatus; boolean redDot; Integer recommendDoctor;
 	}
 	public static class Record { int money; String typeText; String time; }
 	public static class UserCoupon { int id; int userId; CouponTpl tpl; LocalDate expires; Integer orderId; }
@@ -104,10 +102,10 @@ public class Store {
 	public static class Progress { String desc; String time; }
 	public static class Order {
 		int id; int userId; int doctorId; int scheduleId; String goDate; int type; int serviceType;
-		int paidType; int serviceFee; int registFee; int otherFee; int totalFee; int activityMoney;
+		int serviceFee; int registFee; int otherFee; int totalFee; int activityMoney;
 		String activityDesc; int moneyCoupon; int moneyUsed; int moneyRealpay; Integer couponId;
-		String patientName = ""; String patientIdentity = ""; String patientMobile = "";
-		int status; String ctime; String outTradeNo; boolean paid; String cancelReason;
+		String patientName = ""; String patientIdentity = "";
+		int status; String ctime; String outTradeNo; boolean paid;
 		List<Progress> progress = new ArrayList<Progress>();
 	}
 
@@ -156,13 +154,6 @@ public class Store {
 			for (Dept d : g.departments) {
 				if (d.id == id) return d;
 			}
-		}
-		return null;
-	}
-
-	DeptGroup deptGroup(int id) {
-		for (DeptGroup g : data.department_groups) {
-			if (g.id == id) return g;
 		}
 		return null;
 	}
@@ -219,7 +210,7 @@ public class Store {
 	}
 
 	boolean active(Order o) {
-		return o.status != ORDER_CANCELED && o.status != ORDER_REFUNDING && o.status != 100;
+		return o.status != ORDER_CANCELED && o.status != ORDER_REFUNDING;
 	}
 
 	int booked(int scheduleId, String date) {
@@ -404,13 +395,7 @@ public class Store {
 		case 15: return "已取消";
 		case 20: return "待完善就诊人信息";
 		case 30: return "待就诊";
-		case 35: return "服务中";
-		case 40: return "已就诊";
-		case 50: return "待回访";
-		case 70: return "已完成";
-		case 80: return "订单异常";
 		case 90: return "退款中";
-		case 100: return "已退款";
 		default: return "";
 		}
 	}

@@ -12,8 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alrivel.cdoctor.R;
+import com.alrivel.cdoctor.adapter.DepartDetailItemAdapter;
 import com.alrivel.cdoctor.adapter.DepartLeftAdapter;
-import com.alrivel.cdoctor.adapter.DepartRightAdapter;
 import com.alrivel.cdoctor.bases.BaseActionBarActivity;
 import com.alrivel.cdoctor.http.HttpApiTool;
 import com.alrivel.cdoctor.listeners.DepartChangeListener;
@@ -46,7 +46,7 @@ public class DepartmentActivity extends BaseActionBarActivity implements
 	private TextView txtSearchButton = null;
 
 	private DepartLeftAdapter leftAdapter = null;
-	private DepartRightAdapter rightAdapter = null;
+	private DepartDetailItemAdapter rightAdapter = null;
 	// 最默认选中的index
 	private static final int DEF_INDEX = 0;
 	// 存储左侧数据
@@ -241,7 +241,7 @@ public class DepartmentActivity extends BaseActionBarActivity implements
 		// mRightList is never null. It is cleared and refilled in place, and a new adapter is set
 		// only when the list is non-empty.
 		if (mRightList != null && mRightList.size() > 0) {
-			rightAdapter = new DepartRightAdapter(this, mRightList);
+			rightAdapter = new DepartDetailItemAdapter(this, mRightList);
 			listDepartRight.setAdapter(rightAdapter);
 		}
 	}

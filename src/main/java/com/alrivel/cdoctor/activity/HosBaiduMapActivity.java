@@ -228,7 +228,7 @@ public class HosBaiduMapActivity extends BaseActionBarActivity implements
         RouteParaOption para = new RouteParaOption().startPoint(ptUser)
                 .startName("当前位置").endPoint(ptHos).endName(currTitle)
                 .busStrategyType(RouteParaOption.EBusStrategyType.bus_recommend_way);
-        boolean isInstalled = ComUtils.isAppInstalledPag(this,
+        boolean isInstalled = ComUtils.isAppInstalled(this,
                 BAIDUMAP_NAME);
         LogCom.i("zyl", "isInstalled--->" + isInstalled);
         try {

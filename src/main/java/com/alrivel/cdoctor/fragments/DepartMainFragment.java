@@ -30,8 +30,8 @@ import com.alrivel.cdoctor.activity.EspecialDepartActivity;
 import com.alrivel.cdoctor.activity.EspecialDoctorListActivity;
 import com.alrivel.cdoctor.activity.LoginActivity;
 import com.alrivel.cdoctor.activity.SearchResultActivity;
-import com.alrivel.cdoctor.adapter.BannerFragmentsAdapter;
 import com.alrivel.cdoctor.adapter.DepartMainAdapter;
+import com.alrivel.cdoctor.adapter.FragmentsAdapter;
 import com.alrivel.cdoctor.bases.BaseFragment;
 import com.alrivel.cdoctor.http.HttpApiTool;
 import com.alrivel.cdoctor.listeners.DepartChangeListener;
@@ -117,7 +117,7 @@ public class DepartMainFragment extends BaseFragment implements IHttpDataListene
     // fragment片段
     private List<BaseFragment> mFragments = null;
     // banneradapter
-    private BannerFragmentsAdapter mAdapter = null;
+    private FragmentsAdapter mAdapter = null;
     // 轮播数据
     private List<UpdateItemModels> bannerItemModels = null;
     // 更新数据
@@ -760,7 +760,7 @@ public class DepartMainFragment extends BaseFragment implements IHttpDataListene
      */
     private void setViewPagerBannerAdapter() {
         if (!ListUtils.isEmpty(mFragments)) {
-            mAdapter = new BannerFragmentsAdapter(getChildFragmentManager(), mFragments);
+            mAdapter = new FragmentsAdapter(getChildFragmentManager(), mFragments);
             if (viewpagerBannerMain != null) {
                 viewpagerBannerMain.setAdapter(mAdapter);
             }

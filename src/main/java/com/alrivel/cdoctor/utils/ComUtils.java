@@ -185,11 +185,6 @@ public class ComUtils {
 		}
 	}
 
-	/** Same check as isAppInstalled. */
-	public static boolean isAppInstalledPag(Context context, String packageName) {
-		return isAppInstalled(context, packageName);
-	}
-
 	/** Scales the bitmap to the given width, keeping its aspect ratio. */
 	public static Bitmap zoomBitmapByWidth(Bitmap bitmap, int width) {
 		if (bitmap == null) {

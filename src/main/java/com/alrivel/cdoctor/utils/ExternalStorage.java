@@ -3,7 +3,6 @@ package com.alrivel.cdoctor.utils;
 import android.content.Context;
 
 import com.alrivel.cdoctor.AlrivelApplication;
-import com.alrivel.cdoctor.models.BannerModels;
 import com.alrivel.cdoctor.models.UpdateItemModels;
 import com.teldavex.http.api.utils.MD5Utils;
 
@@ -68,20 +67,14 @@ public class ExternalStorage {
 	}
 
 	/**
-	 * True when the list holds at least one banner and every banner's image is saved. Banners
-	 * come as BannerModels (home page) or UpdateItemModels (departments page).
+	 * True when the list holds at least one banner and every banner's image is saved.
 	 */
-	public boolean isBannerImg(List<?> banners) {
+	public boolean isBannerImg(List<UpdateItemModels> banners) {
 		if (banners == null || banners.size() == 0) {
 			return false;
 		}
-		for (Object banner : banners) {
-			String url = null;
-			if (banner instanceof BannerModels) {
-				url = ((BannerModels) banner).getImageurl();
-			} else if (banner instanceof UpdateItemModels) {
-				url = ((UpdateItemModels) banner).getAttach_filename();
-			}
+		for (UpdateItemModels banner : banners) {
+			String url = banner.getAttach_filename();
 			if (url == null) {
 				return false;
 			}

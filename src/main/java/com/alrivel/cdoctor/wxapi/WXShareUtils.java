@@ -48,7 +48,7 @@ public class WXShareUtils {
 
 	//是否安装了微信.
 	public boolean isInstallWeiXin() {
-		return mContext != null && ComUtils.isAppInstalledPag(mContext, WEIXIN_PACKAGE);
+		return mContext != null && ComUtils.isAppInstalled(mContext, WEIXIN_PACKAGE);
 	}
 
 	//打开微信.

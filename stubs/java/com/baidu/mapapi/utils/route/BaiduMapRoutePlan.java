@@ -8,9 +8,6 @@ import android.content.Context;
 
 public class BaiduMapRoutePlan {
 
-	private BaiduMapRoutePlan() {
-	}
-
 	public static boolean openBaiduMapTransitRoute(RouteParaOption option, Context context) {
 		return false;
 	}

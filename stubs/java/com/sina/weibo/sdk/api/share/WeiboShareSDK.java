@@ -19,9 +19,6 @@ public class WeiboShareSDK {
 	private static final String EXTRA_ERR_CODE = "_weibo_resp_errcode";
 	private static final String EXTRA_ERR_MSG = "_weibo_resp_errstr";
 
-	private WeiboShareSDK() {
-	}
-
 	public static IWeiboShareAPI createWeiboAPI(Context context) {
 		return new ShareAPI();
 	}
