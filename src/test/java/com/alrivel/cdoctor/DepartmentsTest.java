@@ -34,18 +34,12 @@ import com.alrivel.cdoctor.sharedprefs.SharedprefsUtil;
 import com.alrivel.cdoctor.utils.ExternalStorage;
 import com.teldavex.http.api.impl.HttpParameter;
 import com.teldavex.http.api.impl.HttpTool;
-import com.teldavex.http.api.utils.MD5Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.List;
 
 /** J5: the departments tab (tree, region, banners, red point) and the department screens. */
@@ -154,14 +148,8 @@ public class DepartmentsTest extends AppTestBase {
 		waitFor("the banners cached", () -> SharedprefsUtil.getInstance().getUpdateCache() != null);
 		List<UpdateItemModels> banners = SharedprefsUtil.getInstance().getUpdateCache().getData();
 		assertEquals(2, banners.size());
-
-		for (UpdateItemModels banner : banners) {
-			String url = banner.getAttach_filename();
-			try (InputStream in = new URL(url).openStream()) {
-				Files.copy(in, Paths.get(ExternalStorage.getInstance()
-						.getBannerImgPath(MD5Utils.getSysMD5(url, "UTF-8") + ".png")), StandardCopyOption.REPLACE_EXISTING);
-			}
-		}
+		// the tab saves the images itself; they show once it builds its pager again
+		waitFor("the banner images saved", () -> ExternalStorage.getInstance().isBannerImg(banners));
 		View root = departRoot(openMain());
 		ViewPager looped = (ViewPager) root.findViewById(R.id.viewpager_depart_banner_main);
 		// the last and first banners are copied around the real ones, one dot for each real one

@@ -212,37 +212,7 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
 			boolean isbannerImg =  ExternalStorage.getInstance().isBannerImg(banner);
 			LogCom.i("zyl", "isbannerImg-->"+isbannerImg);
 			if(!isbannerImg){
-				if(banner!=null && banner.size()>0){
-					AsyncHttpClient imgBannerClient = new AsyncHttpClient();
-					int size = banner.size();
-					for(int i=0;i < size;i++){
-						final String url = banner.get(i).getAttach_filename();
-						imgBannerClient.get(url, new AsyncHttpResponseHandler() {
-							@Override
-							public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
-								if(statusCode==200){
-									// The file name is the MD5 of the URL, which lets isBannerImg
-									// match saved files to the cached banner list.
-									Bitmap bm = BitmapFactory.decodeByteArray(responseBody, 0,responseBody.length);  
-									String bannerImg = MD5Utils.getSysMD5(url, "UTF-8")+".png";
-									String fileName = ExternalStorage.getInstance().getBannerImgPath(bannerImg);
-									LogCom.i("zyl", "Banner---fileName---->"+fileName);
-									try {
-										ComUtils.saveFile(bm, fileName);
-										LogCom.d("zyl", "Banner保存图片成功");
-									} catch (IOException e) {
-										e.printStackTrace();
-										LogCom.e("zyl", "Banner保存图片失败");
-									}
-								}
-							}
-							@Override
-							public void onFailure(int statusCode, Header[] headers,byte[] responseBody, Throwable throwable) {
-								LogCom.e("zyl", "Banner---onFailure---保存图片失败");
-							}
-						});
-					}
-				}
+				downBannerImg(banner);
 			}else{//如果已下载，就直接设置
 				// Set only here. setBannerValue shows the banner once the home data arrives.
 				bannerItemModels = currMod.getData();//加载图片
@@ -251,6 +221,44 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
 		
 	}
 	
+	/**
+	 * Downloads each banner image and saves it under the MD5 of its URL plus ".png"; also used
+	 * by the departments tab.
+	 */
+	public static void downBannerImg(List<UpdateItemModels> banner) {
+		if(banner!=null && banner.size()>0){
+			AsyncHttpClient imgBannerClient = new AsyncHttpClient();
+			int size = banner.size();
+			for(int i=0;i < size;i++){
+				final String url = banner.get(i).getAttach_filename();
+				imgBannerClient.get(url, new AsyncHttpResponseHandler() {
+					@Override
+					public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
+						if(statusCode==200){
+							// The file name is the MD5 of the URL, which lets isBannerImg
+							// match saved files to the cached banner list.
+							Bitmap bm = BitmapFactory.decodeByteArray(responseBody, 0,responseBody.length);  
+							String bannerImg = MD5Utils.getSysMD5(url, "UTF-8")+".png";
+							String fileName = ExternalStorage.getInstance().getBannerImgPath(bannerImg);
+							LogCom.i("zyl", "Banner---fileName---->"+fileName);
+							try {
+								ComUtils.saveFile(bm, fileName);
+								LogCom.d("zyl", "Banner保存图片成功");
+							} catch (IOException e) {
+								e.printStackTrace();
+								LogCom.e("zyl", "Banner保存图片失败");
+							}
+						}
+					}
+					@Override
+					public void onFailure(int statusCode, Header[] headers,byte[] responseBody, Throwable throwable) {
+						LogCom.e("zyl", "Banner---onFailure---保存图片失败");
+					}
+				});
+			}
+		}
+	}
+
 	/**
 	 * 下载启动页广告
 	 */

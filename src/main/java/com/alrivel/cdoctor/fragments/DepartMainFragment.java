@@ -29,6 +29,7 @@ import com.alrivel.cdoctor.activity.DepartDetailActivity;
 import com.alrivel.cdoctor.activity.EspecialDepartActivity;
 import com.alrivel.cdoctor.activity.EspecialDoctorListActivity;
 import com.alrivel.cdoctor.activity.LoginActivity;
+import com.alrivel.cdoctor.activity.MainActivity;
 import com.alrivel.cdoctor.activity.SearchResultActivity;
 import com.alrivel.cdoctor.adapter.DepartMainAdapter;
 import com.alrivel.cdoctor.adapter.FragmentsAdapter;
@@ -708,9 +709,12 @@ public class DepartMainFragment extends BaseFragment implements IHttpDataListene
             bannerItemModels = updateModels.getData();
             boolean isbannerImg = ExternalStorage.getInstance().isBannerImg(bannerItemModels);
             LogCom.i("zyl", "isbannerImg-->" + isbannerImg);
-            // The new banner list is only written to the cache here. The pager is built from the
-            // cache in readUpdateCache, so fresh banners show the next time this fragment builds
-            // its views. The isBannerImg result is only logged.
+            // The new banner list is written to the cache and its unsaved images are downloaded.
+            // The pager is built from the cache in readUpdateCache, so fresh banners show the
+            // next time this fragment builds its views.
+            if (!isbannerImg) {
+                MainActivity.downBannerImg(bannerItemModels);
+            }
             isUpdateData(updateModels);
         }
     }
