@@ -150,6 +150,20 @@ public class BookingPayTest extends AppTestBase {
 		assertEquals(10, orders().get(0).getStatus());
 	}
 
+	/** The arrows step from the tapped day: the 3rd day, then right, books the 4th. */
+	@Test
+	public void arrowStepsFromTheTappedDay() {
+		login("13800000087");
+		// a doctor that no other case here books: four days in the window
+		DoctorDetailItemModels doctor = GsonParse.getDoctorDetailData(call(HttpApiTool.getDocDetailRequest("4", uid()))).getData();
+		BespeakDialogActivity bespeak = launch(BespeakDialogActivity.class,
+				new Intent().putExtra("doctoritem", doctor));
+		((LinearLayout) bespeak.findViewById(R.id.linear_date_main)).getChildAt(3).performClick();
+		click(bespeak, R.id.img_btn_right);
+		click(bespeak, R.id.btn_bespeak_pay);
+		assertEquals(doctor.getAvailSchedules().get(3).getDay(), nextStarted(bespeak).getStringExtra("date"));
+	}
+
 	/** The 48-hour booking, opened from the doctor page with no schedule, costs the VIP fee. */
 	@Test
 	public void vipBookingCostsTheVipFee() {

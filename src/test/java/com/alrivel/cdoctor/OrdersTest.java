@@ -131,6 +131,29 @@ public class OrdersTest extends AppTestBase {
 		waitFor("the cancelled status", () -> cancelled.equals(rowStatus(list, row)));
 	}
 
+	/** With more orders than a page, a page-1 reload of the tab keeps one "loading more" row. */
+	@Test
+	public void ordersTabReloadKeepsOneLoadingRow() {
+		login("13800000105");
+		for (int i = 0; i < 21; i++)
+			call(HttpApiTool.cancelOrderRequest(uid(), String.valueOf(placeOrder()), "行程有变", "0"));
+		ActivityController<AlrivelMainActivity> controller =
+				Robolectric.buildActivity(AlrivelMainActivity.class).setup();
+		click(controller.get(), R.id.relat_order_main);
+		android.support.v4.app.FragmentManager fragments = controller.get().getSupportFragmentManager();
+		String tag = HistoryOrderFragment.class.getName();
+		waitFor("the orders tab", () -> fragments.findFragmentByTag(tag) != null);
+		ListView list = list(fragments.findFragmentByTag(tag).getView());
+		waitFor("the orders", () -> list.getAdapter() != null);
+		// the pull-to-refresh list's own row and the tab's
+		assertEquals(2, list.getFooterViewsCount());
+		android.widget.ListAdapter first = list.getAdapter();
+		SharedprefsUtil.getInstance().setFreshenPage(true);
+		controller.pause().stop().restart().start().resume();
+		waitFor("the orders again", () -> list.getAdapter() != first);
+		assertEquals(2, list.getFooterViewsCount());
+	}
+
 	@Test
 	public void cancelRefundsPaidOrderToBalanceOrTheWayItWasPaid() {
 		// balance 30 from a gift code, spent on the order; the rest is paid

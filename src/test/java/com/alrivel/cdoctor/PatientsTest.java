@@ -98,6 +98,30 @@ public class PatientsTest extends AppTestBase {
 		waitFor("no patients again", () -> list.getVisibility() == View.GONE);
 	}
 
+	/** With more patients than a page, coming back from the form reloads from the first page. */
+	@Test
+	public void returnFromFormReloadsFirstPage() {
+		login("13800000144");
+		for (int i = 0; i < 21; i++)
+			call(HttpApiTool.getUpdatePatientRequest(uid(), "110101199003071234", "患者" + i, "139000000" + (10 + i), ""));
+		ActivityController<HistoryPatientActivity> controller =
+				Robolectric.buildActivity(HistoryPatientActivity.class).setup();
+		HistoryPatientActivity patients = controller.get();
+		ListView list = (ListView) patients.findViewById(R.id.his_patinet_listview);
+		waitFor("the first page", () -> list.getAdapter() != null);
+		list.performItemClick(null, 0, 0);
+		PatientManagerActivity form = follow(nextStarted(patients));
+		type(form.getWindow().getDecorView(), R.id.et_edit_patient_name, "新名字");
+		save(form);
+		ShadowToast.reset();
+		controller.pause().stop().restart().start().resume();
+		waitFor("the new name", () -> "新名字".equals(((HistoryPatientChildModels) list.getAdapter().getItem(0)).getName()));
+		// twenty rows and the loading footer; not the end of the data
+		assertEquals(21, list.getAdapter().getCount());
+		assertEquals(1, list.getFooterViewsCount());
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
+	}
+
 	private static Fragment notice(MyOrderActivity page) {
 		return page.getSupportFragmentManager().findFragmentById(R.id.linear_my_order_notice);
 	}

@@ -347,12 +347,12 @@ public class BespeakDialogActivity extends BaseActivity implements
 					public void onClick(View v) {
 						DoctorOrderTimeModels book = (DoctorOrderTimeModels) v
 								.getTag();
-						// Converts the tapped day to the 1-based index the scroll view uses.
-						// indexOf matches by equals, so a duplicate day maps to its first
-						// position.
-						int index = bookTimeList.indexOf(book) + 1;
+						// Keeps the tapped day's 1-based index, which the scroll view and the
+						// arrows use. indexOf matches by equals, so a duplicate day maps to its
+						// first position.
+						currentIndex = bookTimeList.indexOf(book) + 1;
 
-						scrollView.setCurrentIndex(index);
+						scrollView.setCurrentIndex(currentIndex);
 						currDate = book.getDay();
 
 						LogCom.i("zyl", "currDate--->" + currDate);

@@ -218,9 +218,11 @@ public class HistoryPatientActivity extends BaseActionBarActivity implements
         boolean isFreshen = SharedprefsUtil.getInstance().isFreshenPage();
         LogCom.i("zyl", "onRestart");
         // Reloads only when another screen set the refresh flag and a response has already
-        // arrived. The request uses the current currPage, and the flag is cleared once the request
-        // is sent.
+        // arrived. It starts again from page 1, as a first load does, and the flag is cleared once
+        // the request is sent.
         if (isFreshen && hisPatientModels != null) {
+            currPage = 1;
+            isFinish = false;
             getHisPatientData();
             SharedprefsUtil.getInstance().setFreshenPage(false);
             LogCom.i("zyl", "刷新");

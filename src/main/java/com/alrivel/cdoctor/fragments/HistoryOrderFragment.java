@@ -186,10 +186,11 @@ public class HistoryOrderFragment extends BaseFragment implements FragmentRestar
 	
 	/**
 	 * The footer is added with null data and not selectable. getItem on it gives null, which the
-	 * item click check relies on.
+	 * item click check relies on. A page-1 reload takes it off first, so the list holds it once.
 	 */
 	private void addFooterView(){
 		if(isNext){
+			hisOrderListview.removeFooterView(footerView);
 			hisOrderListview.addFooterView(footerView, null, false);
 		}
 	}
