@@ -91,6 +91,8 @@ public class OldHomeTest extends AppTestBase {
 		PersonalActivity personal = follow(personalIntent);
 		assertEquals("13800210001", text(personal, R.id.txt_person_phonecode));
 		assertEquals("3", text(personal, R.id.txt_doctor_money));
+		for (int control : PersonalTest.OLD_PAGE_CONTROLS)
+			assertTrue(personal.findViewById(control).isShown());
 		click(personal, R.id.btn_exit_login);
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor("the personal page to close", personal::isFinishing);

@@ -60,6 +60,10 @@ public class PersonalTest extends AppTestBase {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	/** PersonalActivity's own controls in personal_page, the layout that the tab shares. */
+	static final int[] OLD_PAGE_CONTROLS = { R.id.linear_person_back, R.id.img_pencil_edit, R.id.relat_my_yh_main,
+			R.id.relat_my_order_main, R.id.btn_goldcard, R.id.btn_exit_login };
+
 	@Test
 	public void personalTabShowsHomeCounts() {
 		LoginModels user = login("13800120001");
@@ -71,6 +75,8 @@ public class PersonalTest extends AppTestBase {
 		UserHomeModels home = GsonParse.getUserHomeData(request(HttpApiTool.getUserHome(id(user))));
 		assertEquals(home.getData().getBalances_total(), text(main, R.id.txt_balance_money));
 		assertEquals(String.valueOf(home.getData().getCoupons_count()), text(main, R.id.txt_coupon_money));
+		for (int control : OLD_PAGE_CONTROLS)
+			assertFalse(main.findViewById(control).isShown());
 	}
 
 	@Test

@@ -94,6 +94,12 @@ public class PersonalActivity extends BaseActionBarActivity implements View.OnCl
 		relatMyYhMain = (RelativeLayout)findViewById(R.id.relat_my_yh_main);
 		relatMyOrderMain = (RelativeLayout)findViewById(R.id.relat_my_order_main);
 		relatMyDoctorMain = (RelativeLayout)findViewById(R.id.relat_my_doctor_main);
+		// personal_page is shared with the personal tab, which shows none of these
+		findViewById(R.id.linear_person_title).setVisibility(View.VISIBLE);
+		btnGoldCard.setVisibility(View.VISIBLE);
+		btnExitLogin.setVisibility(View.VISIBLE);
+		relatMyYhMain.setVisibility(View.VISIBLE);
+		relatMyOrderMain.setVisibility(View.VISIBLE);
 		
 		setViewValue();
 	}
