@@ -141,7 +141,9 @@ public class BookingPayTest extends AppTestBase {
 		List<OrderListChildModels> orders = orders();
 		assertEquals(1, orders.size());
 		assertEquals(10, orders.get(0).getStatus());
-		assertEquals(second.getDay(), orders.get(0).getGoDate());
+		// the visit's date and its schedule's time
+		assertEquals(String.format("%s %02d:%02d", second.getDay(), second.getTimes().get(0).getHour(),
+				second.getTimes().get(0).getMinute()), orders.get(0).getGoDate());
 		assertEquals(prepared.getMoneyRealpay(), orders.get(0).getMoneyRealpay());
 
 		// paying again pays the same order, which stays unpaid

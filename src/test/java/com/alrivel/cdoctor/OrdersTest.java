@@ -48,6 +48,11 @@ public class OrdersTest extends AppTestBase {
 		return ((TextView) row.findViewById(R.id.txt_order_status)).getText().toString();
 	}
 
+	/** The visit as the order screens show it: "2026-12-24 09:00" as "2026年12月24日 09:00". */
+	private static String shown(String goDate) {
+		return goDate.replaceFirst("(\\d+)-(\\d+)-(\\d+)", "$1年$2月$3日");
+	}
+
 	private static OrderDetailActivity openDetail(int orderId) {
 		OrderDetailActivity detail = launch(OrderDetailActivity.class,
 				new Intent().putExtra("orderId", String.valueOf(orderId)));
@@ -95,6 +100,8 @@ public class OrdersTest extends AppTestBase {
 		int row = list.getHeaderViewsCount();
 		assertEquals(1, list.getAdapter().getCount() - row - list.getFooterViewsCount());
 		assertEquals(order.getStatusDesc(), rowStatus(list, row));
+		assertEquals(shown(order.getGoDate()), ((TextView) list.getAdapter().getView(row, null, list)
+				.findViewById(R.id.txt_order_visit_time)).getText().toString());
 		list.performItemClick(null, row, row);
 		Intent intent = nextStarted(main);
 		assertEquals(String.valueOf(order.getOrderId()), intent.getStringExtra("orderId"));
@@ -105,6 +112,7 @@ public class OrdersTest extends AppTestBase {
 		assertEquals(detail.getString(R.string.order_list_number, String.valueOf(order.getOrderId())),
 				text(detail, R.id.txt_order_detail_code));
 		assertEquals(order.getDoctor().getName(), text(detail, R.id.txt_order_detail_doctor_name));
+		assertEquals(shown(order.getGoDate()), text(detail, R.id.txt_order_detail_go_date));
 		assertEquals(rmb(detail, order.getTotalFee()), text(detail, R.id.txt_order_detail_total_fee));
 		assertEquals(detail.getString(R.string.discount_info, order.getActivityDesc()),
 				text(detail, R.id.txt_order_detail_activity));

@@ -1044,6 +1044,12 @@ public class ApiHandler {
 		return o.status == Store.ORDER_WAIT_PAY || o.status == Store.ORDER_WAIT_INFO || o.status == Store.ORDER_WAIT_VISIT;
 	}
 
+	/** The visit's date and its schedule's time, "2026-12-24 08:00"; the date alone for a 48-hour booking. */
+	private String visitTime(Store.Order o) {
+		Store.Schedule s = mStore.schedule(mStore.doctor(o.doctorId), o.scheduleId);
+		return s == null ? o.goDate : String.format("%s %02d:%02d", o.goDate, s.hour, s.minute);
+	}
+
 	private Map<String, Object> orderJson(Store.Order o) {
 		Store.Doctor d = mStore.doctor(o.doctorId);
 		List<Object> progress = new ArrayList<Object>();
@@ -1051,7 +1057,7 @@ public class ApiHandler {
 			progress.add(obj("progress_desc", p.desc, "progress_time", p.time));
 		}
 		return obj("order_id", o.id, "out_trade_no", o.outTradeNo, "ctime", o.ctime,
-				"status", o.status, "status_desc", Store.statusText(o.status), "go_date", o.goDate, "type", o.type,
+				"status", o.status, "status_desc", Store.statusText(o.status), "go_date", visitTime(o), "type", o.type,
 				"service_type", o.serviceType, "bookitime_id", o.scheduleId,
 				"service_fee", o.serviceFee, "regist_fee", o.registFee, "other_fee", o.otherFee, "total_fee", o.totalFee,
 				"activity_money", o.activityMoney, "activity_desc", o.activityDesc, "money_coupon", o.moneyCoupon,
@@ -1078,7 +1084,7 @@ public class ApiHandler {
 	private Map<String, Object> orderInfoJson(Store.Order o) {
 		Store.Doctor d = mStore.doctor(o.doctorId);
 		return obj("orderid", String.valueOf(o.id), "status", String.valueOf(o.status),
-				"statusdesc", Store.statusText(o.status), "name", d.name, "date", o.goDate,
+				"statusdesc", Store.statusText(o.status), "name", d.name, "date", visitTime(o),
 				"mark", mStore.hospital(d.hospital_id).name + mStore.dept(d.dept_id).name
 						+ mStore.name(mStore.data.levels, d.level), "type", String.valueOf(o.type));
 	}
