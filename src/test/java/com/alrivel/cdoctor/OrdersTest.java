@@ -43,6 +43,17 @@ public class OrdersTest extends AppTestBase {
 		return ((PullToRefreshListView) root.findViewById(R.id.his_order_listview)).getRefreshableView();
 	}
 
+	/** Opens the main screen's orders tab and waits for its list of orders. */
+	private static ListView ordersTab(AlrivelMainActivity main) {
+		click(main, R.id.relat_order_main);
+		android.support.v4.app.FragmentManager fragments = main.getSupportFragmentManager();
+		String tag = HistoryOrderFragment.class.getName();
+		waitFor("the orders tab", () -> fragments.findFragmentByTag(tag) != null);
+		ListView list = list(fragments.findFragmentByTag(tag).getView());
+		waitFor("the orders", () -> list.getAdapter() != null);
+		return list;
+	}
+
 	private static String rowStatus(ListView list, int position) {
 		View row = list.getAdapter().getView(position, null, list);
 		return ((TextView) row.findViewById(R.id.txt_order_status)).getText().toString();
@@ -91,12 +102,7 @@ public class OrdersTest extends AppTestBase {
 		ActivityController<AlrivelMainActivity> controller =
 				Robolectric.buildActivity(AlrivelMainActivity.class).setup();
 		AlrivelMainActivity main = controller.get();
-		click(main, R.id.relat_order_main);
-		android.support.v4.app.FragmentManager fragments = main.getSupportFragmentManager();
-		String tag = HistoryOrderFragment.class.getName();
-		waitFor("the orders tab", () -> fragments.findFragmentByTag(tag) != null);
-		ListView list = list(fragments.findFragmentByTag(tag).getView());
-		waitFor("the orders", () -> list.getAdapter() != null);
+		ListView list = ordersTab(main);
 		int row = list.getHeaderViewsCount();
 		assertEquals(1, list.getAdapter().getCount() - row - list.getFooterViewsCount());
 		assertEquals(order.getStatusDesc(), rowStatus(list, row));
@@ -147,12 +153,7 @@ public class OrdersTest extends AppTestBase {
 			call(HttpApiTool.cancelOrderRequest(uid(), String.valueOf(placeOrder()), "行程有变", "0"));
 		ActivityController<AlrivelMainActivity> controller =
 				Robolectric.buildActivity(AlrivelMainActivity.class).setup();
-		click(controller.get(), R.id.relat_order_main);
-		android.support.v4.app.FragmentManager fragments = controller.get().getSupportFragmentManager();
-		String tag = HistoryOrderFragment.class.getName();
-		waitFor("the orders tab", () -> fragments.findFragmentByTag(tag) != null);
-		ListView list = list(fragments.findFragmentByTag(tag).getView());
-		waitFor("the orders", () -> list.getAdapter() != null);
+		ListView list = ordersTab(controller.get());
 		// the pull-to-refresh list's own row and the tab's
 		assertEquals(2, list.getFooterViewsCount());
 		android.widget.ListAdapter first = list.getAdapter();
