@@ -1,6 +1,7 @@
 package com.alrivel.cdoctor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -29,8 +31,10 @@ import com.alrivel.cdoctor.http.HttpApiTool;
 import com.alrivel.cdoctor.http.UrlManager;
 import com.alrivel.cdoctor.models.FacultyChildModels;
 import com.alrivel.cdoctor.models.FacultyItemModels;
+import com.alrivel.cdoctor.models.ReginModels;
 import com.alrivel.cdoctor.models.UpdateItemModels;
 import com.alrivel.cdoctor.sharedprefs.SharedprefsUtil;
+import com.alrivel.cdoctor.utils.Contants;
 import com.alrivel.cdoctor.utils.ExternalStorage;
 import com.teldavex.http.api.impl.HttpParameter;
 import com.teldavex.http.api.impl.HttpTool;
@@ -70,6 +74,17 @@ public class DepartmentsTest extends AppTestBase {
 		assertEquals("内科", ((TextView) inner.findViewById(R.id.txt_depart_name)).getText().toString());
 		assertEquals("2家医院", ((TextView) inner.findViewById(R.id.txt_hosp_name)).getText().toString());
 		assertEquals("5位专家", ((TextView) inner.findViewById(R.id.txt_doctors_name)).getText().toString());
+		// a cell rebound to a department without an icon drops the icon it showed
+		Contants.DEPART_MAP.put(String.valueOf(((FacultyItemModels) grid.getAdapter().getItem(0)).getId()),
+				R.drawable.submit_photo_add);
+		try {
+			grid.getAdapter().getView(0, inner, grid);
+			assertNotNull(((ImageView) inner.findViewById(R.id.img_flag)).getDrawable());
+			grid.getAdapter().getView(1, inner, grid);
+			assertNull(((ImageView) inner.findViewById(R.id.img_flag)).getDrawable());
+		} finally {
+			Contants.DEPART_MAP.clear();
+		}
 		assertNotNull(SharedprefsUtil.getInstance().getDepartCache());
 
 		grid.performItemClick(null, 0, 0);
@@ -138,6 +153,18 @@ public class DepartmentsTest extends AppTestBase {
 		// Shanghai's hospitals only have doctors in two groups
 		GridView grid = grid(root, 2);
 		assertEquals("外科", ((FacultyItemModels) grid.getAdapter().getItem(1)).getName());
+	}
+
+	/** The saved city is marked where the list has it now, not at the index saved with it. */
+	@Test
+	public void regionPickerMarksTheSavedCityWhereItStands() {
+		SharedprefsUtil.getInstance().setCityInfo("2", "上海");
+		View root = departRoot(openMain());
+		root.findViewById(R.id.relat_region).performClick();
+		ListView cities = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.popwindow_dialog_listview);
+		assertTrue(((ReginModels) cities.getAdapter().getItem(1)).isSelected());
+		assertFalse(((ReginModels) cities.getAdapter().getItem(2)).isSelected());
 	}
 
 	@Test

@@ -1,11 +1,13 @@
 package com.alrivel.cdoctor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -14,6 +16,8 @@ import android.widget.TextView;
 
 import com.alrivel.cdoctor.activity.DoctorDetailActivity;
 import com.alrivel.cdoctor.activity.DoctorListActivity;
+import com.alrivel.cdoctor.adapter.ChoiceDocLevelsAdapter;
+import com.alrivel.cdoctor.adapter.ChoiceDocRolesAdapter;
 import com.alrivel.cdoctor.http.HttpApiTool;
 import com.alrivel.cdoctor.models.DoctorListItemDocModels;
 import com.alrivel.cdoctor.models.DoctorListItemHosModels;
@@ -186,6 +190,38 @@ public class DoctorListTest extends AppTestBase {
 		List<DoctorListItemDocModels> heads = filter(list, R.id.grid_area_mian, "科室主任");
 		assertEquals(1, heads.size());
 		assertEquals("王建国", heads.get(0).getName());
+	}
+
+	private static List<DoctorListItemHosModels> choices(String... names) {
+		List<DoctorListItemHosModels> choices = new ArrayList<DoctorListItemHosModels>();
+		for (String name : names) {
+			DoctorListItemHosModels choice = new DoctorListItemHosModels();
+			choice.setId(choices.size() + 1);
+			choice.setName(name);
+			choices.add(choice);
+		}
+		return choices;
+	}
+
+	/** Filter cells rebound to another choice keep each choice's own pick, and a role picked off stays off. */
+	@Test
+	public void filterCellsKeepTheirPicksWhenRebound() {
+		List<DoctorListItemHosModels> levels = choices("主任医师", "副主任医师");
+		ChoiceDocLevelsAdapter levelCells = new ChoiceDocLevelsAdapter(RuntimeEnvironment.getApplication(), levels);
+		View cell = levelCells.getView(0, null, null);
+		cell.findViewById(R.id.radio_choice_doctor_item).performClick();
+		levelCells.getView(1, cell, null);
+		assertTrue(levels.get(0).isChecked());
+		assertEquals(1, levelCells.getCheckMap().size());
+
+		List<DoctorListItemHosModels> roles = choices("科室主任", "学科带头人");
+		ChoiceDocRolesAdapter roleCells = new ChoiceDocRolesAdapter(RuntimeEnvironment.getApplication(), roles);
+		View roleCell = roleCells.getView(0, null, null);
+		CheckBox role = (CheckBox) roleCell.findViewById(R.id.radio_choice_doctor_item);
+		role.performClick();
+		role.performClick();
+		roleCells.getView(0, roleCell, null);
+		assertFalse(role.isChecked());
 	}
 
 	@Test

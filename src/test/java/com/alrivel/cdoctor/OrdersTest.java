@@ -21,6 +21,7 @@ import com.alrivel.cdoctor.activity.CancelOrderActivity;
 import com.alrivel.cdoctor.activity.HistoryOrderActivity;
 import com.alrivel.cdoctor.activity.MyOrderActivity;
 import com.alrivel.cdoctor.activity.OrderDetailActivity;
+import com.alrivel.cdoctor.adapter.HisOrderAdapter;
 import com.alrivel.cdoctor.fragments.HistoryOrderFragment;
 import com.alrivel.cdoctor.http.HttpApiTool;
 import com.alrivel.cdoctor.models.OrderListChildModels;
@@ -30,8 +31,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /**
  * J10: the orders tab and the order history list orders with their statuses; the order detail
@@ -218,5 +222,19 @@ public class OrdersTest extends AppTestBase {
 		controller.pause().stop().restart().start().resume();
 		String paid = orders().get(0).getStatusDesc();
 		waitFor("the new status", () -> paid.equals(rowStatus(list, row)));
+	}
+
+	/** A row rebound to an order without a visit time shows none, not the time of the order before. */
+	@Test
+	public void reboundRowShowsNoVisitTimeOfAnotherOrder() {
+		login("13800000109");
+		placeOrder();
+		List<OrderListChildModels> two = orders();
+		two.add(orders().get(0));
+		two.get(1).setGoDate("");
+		HisOrderAdapter rows = new HisOrderAdapter(RuntimeEnvironment.getApplication(), two);
+		View row = rows.getView(0, null, null);
+		rows.getView(1, row, null);
+		assertEquals("", ((TextView) row.findViewById(R.id.txt_order_visit_time)).getText().toString());
 	}
 }

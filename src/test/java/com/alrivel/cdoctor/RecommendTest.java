@@ -243,6 +243,8 @@ public class RecommendTest extends AppTestBase {
 		GridView grid = (GridView) dialog.findViewById(R.id.gridview_disease);
 		assertEquals(dept.getChild().size(), grid.getAdapter().getCount());
 		((CheckBox) grid.getChildAt(1).findViewById(R.id.checkbox_disease_item)).performClick();
+		// a ticked cell rebound to another disease keeps the tick it recorded
+		grid.getAdapter().getView(0, grid.getChildAt(1), grid);
 		assertTrue(dialog.findViewById(R.id.btn_disease_confirm).isEnabled());
 		click(dialog, R.id.btn_disease_confirm);
 		assertEquals(dept.getChild().get(1).getLeve3id(), shadowOf(dialog).getResultIntent().getStringExtra("diseaseids"));

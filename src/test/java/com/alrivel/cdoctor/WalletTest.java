@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alrivel.cdoctor.activity.ApplyMoneyDialogActivity;
 import com.alrivel.cdoctor.activity.BalanceActivity;
@@ -21,12 +22,15 @@ import com.alrivel.cdoctor.activity.CashCouponActivity;
 import com.alrivel.cdoctor.activity.FavourableActivity;
 import com.alrivel.cdoctor.activity.FavourableInputActivity;
 import com.alrivel.cdoctor.http.HttpApiTool;
+import com.alrivel.cdoctor.adapter.CashCouponAdapter;
 import com.alrivel.cdoctor.models.CashCouponChildModels;
 import com.alrivel.cdoctor.models.CouponandMoneyItemModels;
 import com.alrivel.cdoctor.parse.GsonParse;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /**
  * J14: the wallet shows coupons, balance and the user's own code, redeems coupon codes (an unknown
@@ -88,6 +92,16 @@ public class WalletTest extends AppTestBase {
 		CashCouponChildModels coupon = (CashCouponChildModels) list.getAdapter().getItem(0);
 		assertEquals(30, coupon.getPar_value());
 		assertEquals(0, coupon.getStatus());
+		// a usable coupon of type 0, rebound into a row that showed a used one, takes its own colours
+		CashCouponChildModels used = new CashCouponChildModels();
+		used.setStatus(1);
+		CashCouponChildModels usable = new CashCouponChildModels();
+		usable.setType(0);
+		CashCouponAdapter rows = new CashCouponAdapter(coupons, Arrays.asList(used, usable));
+		View row = rows.getView(0, null, list);
+		rows.getView(1, row, list);
+		assertEquals(coupons.getResources().getColor(R.color.main_green),
+				((TextView) row.findViewById(R.id.txt_cash_item_money)).getCurrentTextColor());
 	}
 
 	@Test

@@ -182,7 +182,7 @@ public class CashCouponAdapter extends BaseAdapter {
 			holder.txtFree.setVisibility(View.VISIBLE);
 			holder.linearCashMainBg.setBackgroundResource(R.drawable.coupon_free);
 			holder.linearMoneyMain.setVisibility(View.GONE);
-		} else if (type == 1) {
+		} else {
 			int greenColor = mContext.getResources().getColor(
 					R.color.main_green);
 			holder.linearCashMainBg.setBackgroundResource(R.drawable.coupon_cash);
@@ -199,11 +199,11 @@ public class CashCouponAdapter extends BaseAdapter {
 		if (type >= 2) {
 			holder.txtFree.setVisibility(View.VISIBLE);
 			holder.linearMoneyMain.setVisibility(View.GONE);
-		} else if (type == 1) {
+		} else {
 			holder.txtFree.setVisibility(View.GONE);
 			holder.linearMoneyMain.setVisibility(View.VISIBLE);
 		}
-		// Set for every type, including 0, unlike the coloured backgrounds.
+		// Set for every type, like the coloured backgrounds.
 		holder.linearCashMainBg.setBackgroundResource(R.drawable.coupon_already);
 	}
 

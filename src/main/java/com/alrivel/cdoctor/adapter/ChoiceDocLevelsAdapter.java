@@ -188,10 +188,11 @@ public class ChoiceDocLevelsAdapter extends BaseAdapter {
 		if (item != null) {
 			String name = item.getName();
 			boolean isChecked = item.isChecked();
+			// A recycled view still carries the previous row's listener: drop it before
+			// setChecked, then bind this row's position and item.
+			holder.checkBtn.setOnCheckedChangeListener(null);
 			holder.checkBtn.setChecked(isChecked);
 			holder.checkBtn.setText(TextUtils.isEmpty(name) ? "" : name);
-			// Rebound on every bind because a recycled view still carries the previous row's
-			// listener; this closure captures this row's position and item.
 			holder.checkBtn
 					.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 

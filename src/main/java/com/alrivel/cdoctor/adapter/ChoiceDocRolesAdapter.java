@@ -216,6 +216,7 @@ public class ChoiceDocRolesAdapter extends BaseAdapter {
 						currIndex = position;
 					} else {
 						if (currIndex == position) {
+							item.setChecked(false);
 							removedCheckItem(currIndex);
 							currIndex = -1;
 						}

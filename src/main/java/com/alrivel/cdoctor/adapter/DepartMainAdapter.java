@@ -89,6 +89,7 @@ public class DepartMainAdapter extends BaseAdapter {
 			// be hidden again. This call must stay before them or it would re-show them.
 			ishowView(holder, true);
 			// 设置图片
+			holder.imgFlag.setImageDrawable(null);
 			if (Contants.DEPART_MAP.size() > 0) {
 				String leve1id = String.valueOf(facltyModels.getId());
 				if (TextUtils.isEmpty(leve1id) == false) {

@@ -127,6 +127,8 @@ public class DiseasesAdapter extends BaseAdapter {
 			holder.checkDiseaseItem.setText(itemTxt);
 
 			boolean isChecked = facultyItem.isChecked();
+			// A recycled view still carries the previous row's listener.
+			holder.checkDiseaseItem.setOnCheckedChangeListener(null);
 			if (isChecked) {
 				holder.checkDiseaseItem.setChecked(true);
 			} else {

@@ -210,12 +210,13 @@ import java.util.List;
 			holder.txtDoctorHispital.setText(TextUtils.isEmpty(hosName)?"":hosName);
 			
 			String times= orderListItem.getGoDate();
-			// An empty visit time leaves the recycled row's earlier time text in place.
 			if (!TextUtils.isEmpty(times)) {
 				// The output pattern is year, month and day with Chinese unit characters, then
 				// 24-hour hours and minutes.
 				String formatTimes= ComUtils.getDateFormat("yyyy年MM月dd日 HH:mm", times);
 				holder.txtVisitTime.setText(formatTimes);
+			} else {
+				holder.txtVisitTime.setText("");
 			}
 		}
 		

@@ -152,10 +152,10 @@ import java.util.List;
 		}
 		
 		String submitInfo= getItem(position);
-		// The "def" tile loads a fixed drawable URI through the image loader, not through
+		// The "def" tile loads its drawable URI through the image loader, not through
 		// setImageResource.
 		if (!TextUtils.isEmpty(submitInfo) && submitInfo.equals("def")) {
-			String def= "drawable://2130837834";
+			String def= "drawable://" + R.drawable.submit_photo_bg;
 			imageLoader.displayImage(def, holder.imgBg, options);
 			holder.imgFlag.setImageResource(R.drawable.submit_photo_add);
 		}else if (!TextUtils.isEmpty(submitInfo) && !submitInfo.equals("def")) {

@@ -141,7 +141,7 @@ public class UrlManager {
 	public static final int TEST_DEMO_KEY = 0;
 	public static final String TEST_DEMO_BASE_URL = "http://dev.example/api/v3";
 	public static final int APP_FORMAL_KEY = 1;
-	public static final String APP_FORMAL_BASE_URL = "http://prod.example/api/v3";
+	public static final String APP_FORMAL_BASE_URL = "https://prod.example/api/v3";
 	public static final String LOCAL_BASE_URL = "http://172.16.30.188:8000/api/v3";
 	/** 设置后替代下面的域名, 如 -Dcdoctor.base_url=http://127.0.0.1:8000/api/v3 */
 	public static final String BASE_URL_PROPERTY = "cdoctor.base_url";

@@ -144,10 +144,10 @@ public class DateHorizontalScrollView extends HorizontalScrollView
         if (position >= totalCount || totalCount <= 0){
             return;
         }
-        // scrollBy moves relative to the current position. The step per item is integer-divided
-        // first, e.g. range 700 and 7 items give 100, so position 3 adds 300 to currentPos. A
-        // negative position counts as 0.
-        scrollBy(currentPos + totalPos / totalCount * (position < 0 ? 0 : position), 0);
+        // scrollTo takes the absolute offset. The step per item is integer-divided first, e.g.
+        // range 700 and 7 items give 100, so position 3 scrolls to 300. A negative position
+        // counts as 0.
+        scrollTo(totalPos / totalCount * (position < 0 ? 0 : position), 0);
     }
 
     public int getCurrentIndex() 

@@ -170,7 +170,9 @@ public class PopWindowReginNotices{
 		 if(cityInfo != null && cityInfo.length>0){
 			 String city = cityInfo[1];
 			 if(iselectIndex(city)){
-				int position = Integer.parseInt(cityInfo[0]);
+				// The list may have changed since the pick was saved: select the city where it is now.
+				int position = 0;
+				while(!city.equals(mList.get(position).getReginTitle())){ position++; }
 				popReginAdapter.selectIndex(position);
 				currPos = position;
 			 }
