@@ -2,11 +2,13 @@ package com.alrivel.cdoctor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.alrivel.cdoctor.activity.CashCouponActivity;
 import com.alrivel.cdoctor.activity.HistoryPatientActivity;
 import com.alrivel.cdoctor.activity.OrderPayActivity;
 import com.alrivel.cdoctor.http.HttpApiTool;
+import com.alrivel.cdoctor.models.BookTimeItemModels;
 import com.alrivel.cdoctor.models.CashCouponChildModels;
 import com.alrivel.cdoctor.models.DoctorDetailItemModels;
 import com.alrivel.cdoctor.models.DoctorOrderTimeModels;
@@ -33,6 +36,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -164,6 +168,21 @@ public class BookingPayTest extends AppTestBase {
 		click(bespeak, R.id.img_btn_right);
 		click(bespeak, R.id.btn_bespeak_pay);
 		assertEquals(doctor.getAvailSchedules().get(3).getDay(), nextStarted(bespeak).getStringExtra("date"));
+	}
+
+	/** A day with no times left books nothing: neither the day before's slot nor its grid stays. */
+	@Test
+	public void dayWithoutTimesBooksNothing() {
+		login("13800000088");
+		DoctorDetailItemModels doctor = doctor();
+		doctor.getAvailSchedules().get(1).setTimes(new ArrayList<BookTimeItemModels>());
+		BespeakDialogActivity bespeak = launch(BespeakDialogActivity.class,
+				new Intent().putExtra("doctoritem", doctor));
+		((LinearLayout) bespeak.findViewById(R.id.linear_date_main)).getChildAt(2).performClick();
+		assertEquals(0, ((GridView) bespeak.findViewById(R.id.gridview_times)).getAdapter().getCount());
+		click(bespeak, R.id.btn_bespeak_pay);
+		assertNull(shadowOf(bespeak).getNextStartedActivity());
+		assertEquals(bespeak.getString(R.string.unable_pay), ShadowToast.getTextOfLatestToast());
 	}
 
 	/** The 48-hour booking, opened from the doctor page with no schedule, costs the VIP fee. */

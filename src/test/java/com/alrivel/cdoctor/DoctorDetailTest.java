@@ -2,6 +2,7 @@ package com.alrivel.cdoctor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,8 +27,11 @@ import com.alrivel.cdoctor.sharedprefs.SharedprefsUtil;
 import com.teldavex.http.api.impl.HttpTool;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,6 +145,20 @@ public class DoctorDetailTest extends AppTestBase {
 		assertEquals(OrderPayActivity.class.getName(), order.getComponent().getClassName());
 		assertTrue(order.getBooleanExtra("isVip", false));
 		assertEquals("1", order.getStringExtra("doctorId"));
+	}
+
+	/** Share waits for a doctor; the page opened again with another doctor shows that one. */
+	@Test
+	public void shareWaitsForDoctorAndNewIntentShowsTheOther() {
+		ActivityController<DoctorDetailActivity> controller = Robolectric.buildActivity(DoctorDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), DoctorDetailActivity.class).putExtra("docid", "999")).setup();
+		DoctorDetailActivity detail = controller.get();
+		waitFor("the refusal", () -> "医生不存在".equals(ShadowToast.getTextOfLatestToast()));
+		click(detail, R.id.img_share);
+		assertNull(shadowOf(detail).getNextStartedActivity());
+
+		controller.newIntent(new Intent(detail, DoctorDetailActivity.class).putExtra("docid", "1"));
+		waitFor("the other doctor", () -> "王建国".equals(text(detail, R.id.txt_doctor_name)));
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import com.alrivel.cdoctor.activity.DoctorListActivity;
 import com.alrivel.cdoctor.adapter.ChoiceDocLevelsAdapter;
 import com.alrivel.cdoctor.adapter.ChoiceDocRolesAdapter;
 import com.alrivel.cdoctor.http.HttpApiTool;
+import com.alrivel.cdoctor.http.UrlManager;
 import com.alrivel.cdoctor.models.DoctorListItemDocModels;
 import com.alrivel.cdoctor.models.DoctorListItemHosModels;
 import com.alrivel.cdoctor.models.DoctorListItemModels;
@@ -29,7 +30,9 @@ import com.teldavex.http.api.impl.HttpParameter;
 import com.teldavex.http.api.impl.HttpTool;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -151,6 +154,23 @@ public class DoctorListTest extends AppTestBase {
 		// no further request: the loading footer is gone and stays gone
 		assertEquals(footers, view.getFooterViewsCount());
 		assertEquals(all.getDoctors().size(), doctors(list).size());
+
+		// a new sort starts from page 1 and pages again
+		assertEquals(first.size(), reloaded(list, () -> click(list, R.id.relat_recently)).size());
+		view.setSelection(view.getCount() - 1 - footers);
+		waitFor("the next page of the new sort", () -> doctors(list).size() == all.getDoctors().size());
+	}
+
+	/** Coming back with the refresh flag set shows page 1 again, not page 1 and the next. */
+	@Test
+	public void refreshOnReturnReloadsTheFirstPage() {
+		SharedprefsUtil.getInstance().setCityInfo("2", "广州");
+		ActivityController<DoctorListActivity> controller = Robolectric.buildActivity(DoctorListActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), DoctorListActivity.class).putExtra("keyword", "医院")).setup();
+		DoctorListActivity list = controller.get();
+		List<Integer> first = ids(doctors(list));
+		SharedprefsUtil.getInstance().setFreshenPage(true);
+		assertEquals(first, ids(reloaded(list, () -> controller.pause().stop().restart().start().resume())));
 	}
 
 	private static void check(View popup, int gridId, String name) {
@@ -234,5 +254,14 @@ public class DoctorListTest extends AppTestBase {
 		waitFor("the failure view", () -> failed.findViewById(R.id.not_net_page).getVisibility() == View.VISIBLE);
 		assertEquals("科室不存在", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, failed.findViewById(R.id.list_main).getVisibility());
+
+		// no backend, then a retry that finds no doctors: only the empty view stays
+		System.setProperty(UrlManager.BASE_URL_PROPERTY, "http://127.0.0.1:1/api/v3");
+		DoctorListActivity retried = open("keyword", "没有这种病", "搜索结果");
+		waitFor("the failure view", () -> retried.findViewById(R.id.not_net_page).getVisibility() == View.VISIBLE);
+		System.setProperty(UrlManager.BASE_URL_PROPERTY, server.getBaseUrl());
+		click(retried, R.id.linear_not_net_main);
+		waitFor("the empty view", () -> retried.findViewById(R.id.doctor_list_item_notdata).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, retried.findViewById(R.id.not_net_page).getVisibility());
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.alrivel.cdoctor.activity.CollectDoctorActivity;
@@ -45,5 +46,29 @@ public class FavouritesTest extends AppTestBase {
 		controller.pause().resume();
 		waitFor("no collected doctors", () -> collect.findViewById(R.id.collect_doctor_item_notdata).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, list.getVisibility());
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getFooterViewsCount();
+	}
+
+	/** After the last page, coming back reloads page 1 and scrolling loads page 2 again. */
+	@Test
+	public void pagingStartsAgainOnReturn() {
+		login("13800000162");
+		for (int id = 1; id <= 21; id++)
+			call(HttpApiTool.getLikeDoctor(String.valueOf(id), uid(), "1"));
+		ActivityController<CollectDoctorActivity> controller =
+				Robolectric.buildActivity(CollectDoctorActivity.class).setup();
+		ListView list = (ListView) controller.get().findViewById(R.id.collect_list_main);
+		waitFor("the first page", () -> list.getAdapter() != null && rows(list) == 20);
+		list.setSelection(19);
+		waitFor("the second page", () -> rows(list) == 21);
+
+		ListAdapter before = list.getAdapter();
+		controller.pause().resume();
+		waitFor("page 1 again", () -> list.getAdapter() != before && rows(list) == 20);
+		list.setSelection(19);
+		waitFor("the second page again", () -> rows(list) == 21);
 	}
 }

@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -43,6 +47,7 @@ import com.teldavex.http.api.impl.HttpTool;
 import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -177,6 +182,45 @@ public class RecommendTest extends AppTestBase {
 		click(consult, R.id.btn_submit_info);
 		waitFor("the submitted panel", () -> shown(consult, R.id.submit_info_fragment_sus));
 		assertEquals(1, SharedprefsUtil.getInstance().getSubmitData().getPaths().size());
+	}
+
+	/** A gallery that answers with the columns asked for, else with all of its own. */
+	public static class Gallery extends ContentProvider {
+		static String path;
+		@Override public boolean onCreate() { return true; }
+		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			String[] cols = projection != null ? projection : new String[] {"_id", "_display_name", "_data"};
+			Object[] row = new Object[cols.length];
+			for (int i = 0; i < cols.length; i++)
+				row[i] = cols[i].equals("_id") ? (Object) 1 : cols[i].equals("_data") ? path : "shot.jpg";
+			MatrixCursor cursor = new MatrixCursor(cols);
+			cursor.addRow(row);
+			return cursor;
+		}
+		@Override public String getType(Uri uri) { return "image/jpeg"; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
+	/** A gallery pick comes back as a compressed copy of the picked file. */
+	@Test
+	public void galleryPhotoIsCompressedAndReturned() throws Exception {
+		File picked = File.createTempFile("picked", ".jpg");
+		try (FileOutputStream out = new FileOutputStream(picked)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		Gallery.path = picked.getAbsolutePath();
+		Robolectric.setupContentProvider(Gallery.class, "gallery.test");
+		CallPhotoActivity photo = launch(CallPhotoActivity.class, null);
+		click(photo, R.id.txt_callphoto_photo);
+		Intent pick = shadowOf(photo).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(photo).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.test/images/1")));
+		assertTrue(photo.isFinishing());
+		String path = shadowOf(photo).getResultIntent().getStringExtra("path");
+		assertFalse(picked.getAbsolutePath().equals(path));
+		assertTrue(new File(path).length() > 0);
 	}
 
 	@Test

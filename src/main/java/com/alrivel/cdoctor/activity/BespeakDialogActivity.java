@@ -359,6 +359,8 @@ public class BespeakDialogActivity extends BaseActivity implements
 						mList = book.getTimes();
 						if (mList.size() != 0) {
 							currItemTime = mList.get(0);
+						} else {
+							currItemTime = null;
 						}
 						setTimesAdapter();
 						setViewListState(book);
@@ -420,9 +422,8 @@ public class BespeakDialogActivity extends BaseActivity implements
 	}
 
 	private void setTimesAdapter() {
-		// An empty or null list keeps the previous adapter, so the grid still shows the last day's
-		// times.
-		if (mList != null && mList.size() > 0) {
+		// A null list keeps the previous adapter; an empty one empties the grid.
+		if (mList != null) {
 			timesAdapter = new TimesAdapter(this, mList);
 			timesAdapter.setCallBackListener(this);
 			timesAdapter.setAllChecked();
@@ -685,6 +686,8 @@ public class BespeakDialogActivity extends BaseActivity implements
 			mList = book.getTimes();
 			if (mList.size() != 0) {
 				currItemTime = mList.get(0);
+			} else {
+				currItemTime = null;
 			}
 			setTimesAdapter();
 			setViewListState(book);
@@ -719,13 +722,15 @@ public class BespeakDialogActivity extends BaseActivity implements
 	 * 重置左右的箭头状态
 	 */
 	private void resetArrowImage() {
-		// Arrows only change when there are two or more dates. At either end only that side's
-		// arrow is set to normal.
+		// Arrows only change when there are two or more dates. At either end that side's arrow is
+		// set to normal and the other one to selected.
 		if (bookTimeList.size() >= 2) {
 			if (currentIndex >= bookTimeList.size()) {
 				imgBtnRight.setImageResource(R.drawable.ic_time_right_normal);
+				imgBtnLeft.setImageResource(R.drawable.ic_time_left_selected);
 			} else if (currentIndex <= 1) {
 				imgBtnLeft.setImageResource(R.drawable.ic_time_left_normal);
+				imgBtnRight.setImageResource(R.drawable.ic_time_right_seleted);
 			} else {
 				imgBtnLeft.setImageResource(R.drawable.ic_time_left_selected);
 				imgBtnRight.setImageResource(R.drawable.ic_time_right_seleted);

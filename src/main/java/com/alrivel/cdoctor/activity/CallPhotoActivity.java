@@ -233,10 +233,10 @@ public class CallPhotoActivity extends BaseActivity implements View.OnClickListe
 			//获取对象
 			Uri uri = data.getData();
 			if(uri != null){
-				Cursor cursor = getContentResolver().query(uri,null, null, null, null);
-				// The path is read from column 1 of the first row.
+				Cursor cursor = getContentResolver().query(uri,new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+				// The path is read from the DATA column of the first row.
 				cursor.moveToFirst();
-				photoStorePath = cursor.getString(1);
+				photoStorePath = cursor.getString(0);
 				cursor.close();
 				// A gallery image is never modified. A compressed copy goes to a new timestamped
 				// file in the submit directory.
@@ -277,10 +277,11 @@ public class CallPhotoActivity extends BaseActivity implements View.OnClickListe
 			// The bitmap is scaled to a width of 1000 before saving.
 			bit = ComUtils.zoomBitmapByWidth(bit, 1000);
 			try {
-				// A failed save is only logged, and the path is still returned to the caller.
+				// A failed save is only logged, and no path is returned to the caller.
 				ComUtils.saveFilePath(bit, savePath);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 			setResultData(savePath);
 		}

@@ -120,8 +120,8 @@ public class CashCouponActivity extends BaseActionBarActivity implements IHttpDa
 	}
 	
 	/**
-	 * Once there is no next page, isFinish stops any further scroll loading. Nothing in this class
-	 * sets it back to false.
+	 * Once there is no next page, isFinish stops any further scroll loading, until a redeemed code
+	 * reloads the list from page 1.
 	 */
 	private void removFooterView(){
 		if(!isNext){
@@ -393,6 +393,7 @@ public class CashCouponActivity extends BaseActionBarActivity implements IHttpDa
 	//网络请求获取输入框数据
 	private void getInputCodeData(String salecode){
 		loadingDialog.show();
+		couponModls = null;
 		HttpParameter params = HttpApiTool.getFreeCodeRequest(userId,salecode);
 		ObtainRunnable mObtainRunnable = new ObtainRunnable(this,params);
 		ThreadPoolManager.getInstance().execute(mObtainRunnable);
@@ -482,14 +483,15 @@ public class CashCouponActivity extends BaseActionBarActivity implements IHttpDa
 					cashAdapter = new CashCouponAdapter(CashCouponActivity.this, mList);
 					addFooterView();
 					listMain.setAdapter(cashAdapter);
-				}else if(currPage > 1 && notEmptyList(mList)){
-					// A later page appends to the existing adapter. An empty later page changes
-					// nothing.
+				}else if(currPage > 1){
+					// A later page appends to the existing adapter. An empty later page appends
+					// nothing, but still ends the paging when it is the last.
 					cashAdapter.addBalanceData(mList);
 					removFooterView();
 				}else if(currPage == 1 && !notEmptyList(mList)){
 					ishowNotData(true);
 					ishowListView(false);
+					ishowNotNet(false);
 				}
 				// Runs last, so the branches above still see the page that was just loaded.
 				addPages();
@@ -515,6 +517,7 @@ public class CashCouponActivity extends BaseActionBarActivity implements IHttpDa
 				// After a code is redeemed, the list reloads from page 1 and a refresh flag is
 				// stored in shared preferences.
 				currPage = 1;
+				isFinish = false;
 				SharedprefsUtil.getInstance().setFreshenPage(true);
 				getCashData(String.valueOf(currPage));
 				break;

@@ -50,7 +50,8 @@ public class CollectDoctorActivity extends BaseActionBarActivity implements IHtt
 	private boolean isLoading = false;
 	private View footerView = null;
 	/**
-	 * Set once the server reports no further page. The scroll listener then stops requesting more.
+	 * Set once the server reports no further page. The scroll listener then stops requesting more,
+	 * until a resume reloads page 1.
 	 */
 	private boolean isFinish = false;
 	
@@ -93,6 +94,10 @@ public class CollectDoctorActivity extends BaseActionBarActivity implements IHtt
 				} else if (currPage == 1 && !notEmptyList(mList)) {
 					ishowNotData(true);
 					ishowListMain(false);
+					ishowNotNet(false);
+				} else if (currPage > 1) {
+					// An empty later page still ends the paging when it is the last.
+					removFooterView();
 				}
 				// The page advances last, so the branches above still see the page that was
 				// loaded.
@@ -154,6 +159,7 @@ public class CollectDoctorActivity extends BaseActionBarActivity implements IHtt
 			if (currPage != 1) {
 				currPage = 1;
 			}
+			isFinish = false;
 			getCollectData();
 		}
 	}

@@ -239,10 +239,12 @@ public class DepartmentActivity extends BaseActionBarActivity implements
 		mRightList.clear();
 		mRightList.addAll(currChildItem.getDepartments());
 		// mRightList is never null. It is cleared and refilled in place, and a new adapter is set
-		// only when the list is non-empty.
+		// only when the list is non-empty; else the adapter that shares it is told of the change.
 		if (mRightList != null && mRightList.size() > 0) {
 			rightAdapter = new DepartDetailItemAdapter(this, mRightList);
 			listDepartRight.setAdapter(rightAdapter);
+		} else if (rightAdapter != null) {
+			rightAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -273,7 +275,9 @@ public class DepartmentActivity extends BaseActionBarActivity implements
 			}else {//没有缓存
 				if(FacultyItemModels != null){
 					mHandler.sendEmptyMessage(MSG_DEPART_SUS);
-				}				
+				}else{
+					mHandler.sendEmptyMessage(MSG_DEPART_FAIL);
+				}
 			}			
 		}else {//显示错误
 			// Also reached when the code is not "0".

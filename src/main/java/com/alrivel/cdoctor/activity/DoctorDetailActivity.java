@@ -213,6 +213,8 @@ public class DoctorDetailActivity extends BaseActionBarActivity implements
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
+		getIntents();
 		getDoctorDetailData();
 	}
 
@@ -555,7 +557,8 @@ public class DoctorDetailActivity extends BaseActionBarActivity implements
 				BookTimeItemModels bookTimeItemModels = weekModels.getTimes().get(
 						j);
 				// The slot is reset for every entry, so it is never carried over from the previous
-				// one. Only the three exact strings above map to slots 1 to 3.
+				// one. Only the three exact strings above map to slots 1 to 3; an entry of another
+				// period, or of a day outside 1 to 7, has no cell and is skipped.
 				timeLocation = 0;
 
 				String time = bookTimeItemModels.getDesc();
@@ -567,6 +570,8 @@ public class DoctorDetailActivity extends BaseActionBarActivity implements
 				} else if (time.equals(NIGHT)) {
 					timeLocation = 3;
 				}
+				if (timeLocation == 0 || weekLocation < MONDAY || weekLocation > SUNDAY)
+					continue;
 				// 计算位置
 				int location = (timeLocation - 1) * 7 + weekLocation - 1;
 				// A later entry for the same day and slot replaces an earlier one in the same
@@ -631,9 +636,11 @@ public class DoctorDetailActivity extends BaseActionBarActivity implements
 			@Override
 			public void onClick(View v) {
 				LogCom.i("DoctorDetail", "医生详情-->分享键");
-				SharedModels sharedModels = getSharedModels();
-				ComUtils.startForSharedActivity(DoctorDetailActivity.this,
-						sharedModels);
+				if (doctorItemModels != null) {
+					SharedModels sharedModels = getSharedModels();
+					ComUtils.startForSharedActivity(DoctorDetailActivity.this,
+							sharedModels);
+				}
 			}
 		});
 

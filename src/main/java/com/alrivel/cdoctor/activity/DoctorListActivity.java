@@ -201,6 +201,7 @@ public class DoctorListActivity extends BaseActionBarActivity implements View.On
 							if(currPage == 1){
 							ishowNotData(true);
 							ishowListView(false);
+							ishowNotNet(false);
 							// 第二页或以上显示空数据
 							}else if(currPage > 1){
 								isFinish = true;
@@ -366,12 +367,13 @@ public class DoctorListActivity extends BaseActionBarActivity implements View.On
 		@Override
 		public void onRestart() {
 			super.onRestart();
-			// On return, the page reloads the current page only if the shared preference asks for
-			// a refresh.
+			// On return, the page reloads from page 1 only if the shared preference asks for a
+			// refresh.
 			boolean isFreshen = SharedprefsUtil.getInstance().isFreshenPage();
 			LogCom.i("DoctorList", "onRestart");
 			if(isFreshen){
 				// 刷新页面
+				currPage = 1;
 				getDoctorListData(currPage);
 				ishowNotLogin(false);
 				LogCom.i("DoctorList", "刷新");
@@ -760,7 +762,7 @@ public class DoctorListActivity extends BaseActionBarActivity implements View.On
 				
 				case R.id.relat_intelligent:
 					LogCom.i("DoctorList", "医生列表-->价格排序");
-					if(sorter == "3"){
+					if(isPriceUpOrDown){
 						sorter = "4";
 					}else{
 						sorter = "3";
@@ -816,9 +818,11 @@ public class DoctorListActivity extends BaseActionBarActivity implements View.On
 		
 		private void getDoctorListData(int currPage) {
 			// Reads the field, not the parameter. The blocking loading dialog appears only for
-			// first-page loads, and further pages rely on the list footer instead.
+			// first-page loads, which also start the paging again; further pages rely on the list
+			// footer instead.
 			if(this.currPage == 1){
 				loadingDialog.show();
+				isFinish = false;
 			}
 			isLoading = true;
 			HttpParameter params = HttpApiTool.getDoctorListRequest(userid, facultyid, hospitalid, keyword, String.valueOf(currPage), null, sorter, levels, roles);
