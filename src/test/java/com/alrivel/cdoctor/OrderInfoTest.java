@@ -5,6 +5,7 @@ import static com.alrivel.cdoctor.BookingPayTest.placeOrder;
 import static com.alrivel.cdoctor.BookingPayTest.rmb;
 import static com.alrivel.cdoctor.BookingPayTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,24 @@ public class OrderInfoTest extends AppTestBase {
 		toast(pay.getString(R.string.pay_unfinished));
 		assertEquals(1, orders().size());
 		assertEquals(10, orders().get(0).getStatus());
+	}
+
+	/** A refused call-time list is not kept: the next tap asks the backend again. */
+	@Test
+	public void refusedCallTimesAreAskedAgain() {
+		login("13800000123");
+		assertTrue(server.setOrderPaid(placeOrder()));
+		OrderListChildModels order = orders().get(0);
+		order.setStatus(50);
+		// a doctor the backend no longer lists
+		order.getDoctor().setId(99999);
+		MyOrderActivity page = launch(MyOrderActivity.class, new Intent().putExtra("orderlistchild", order));
+		for (int i = 0; i < 2; i++) {
+			ShadowToast.reset();
+			click(page, R.id.btn_pay_back);
+			toast("获取预约时间失败,请重试~!");
+		}
+		assertNull(shadowOf(page).getNextStartedActivity());
 	}
 
 	/** The backend takes a call-back slot once per user; a second booking of it is refused. */

@@ -6,6 +6,7 @@ import static com.alrivel.cdoctor.BookingPayTest.placeOrder;
 import static com.alrivel.cdoctor.BookingPayTest.text;
 import static com.alrivel.cdoctor.BookingPayTest.uid;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +121,25 @@ public class PatientsTest extends AppTestBase {
 		assertEquals(21, list.getAdapter().getCount());
 		assertEquals(1, list.getFooterViewsCount());
 		assertEquals(null, ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The loading footer opens nothing; a later page emptied by a deletion keeps the first page shown. */
+	@Test
+	public void footerAndEmptyLaterPageKeepTheList() throws InterruptedException {
+		login("13800000145");
+		for (int i = 0; i < 21; i++)
+			call(HttpApiTool.getUpdatePatientRequest(uid(), "110101199003071234", "患者" + i, "139000000" + (10 + i), ""));
+		HistoryPatientActivity patients = launch(HistoryPatientActivity.class, null);
+		ListView list = (ListView) patients.findViewById(R.id.his_patinet_listview);
+		waitFor("the first page", () -> list.getAdapter() != null);
+		list.performItemClick(null, 20, 20);
+		assertNull(shadowOf(patients).getNextStartedActivity());
+
+		call(HttpApiTool.deletePatientInfoRequest(String.valueOf(((HistoryPatientChildModels) list.getAdapter().getItem(0)).getId())));
+		patients.scrollListener.onScroll(list, 0, 21, 21);
+		drainMainLooper();
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(21, list.getAdapter().getCount());
 	}
 
 	private static Fragment notice(MyOrderActivity page) {

@@ -98,8 +98,8 @@ public class EspecialDepartActivity extends BaseActionBarActivity implements
 			case MSG_DEPART_FAIL:
 				loadingDialog.dismiss();
 				ishowView(false,true);
-				// Null means the response body failed to parse, so a generic network error is
-				// shown instead of a server message.
+				// Null means the response body failed to parse or the request failed, so a generic
+				// network error is shown instead of a server message.
 				if(doctorAdvModels!=null){
 					ToastShow(doctorAdvModels.getMessage());
 				}else{
@@ -190,8 +190,9 @@ public class EspecialDepartActivity extends BaseActionBarActivity implements
 		
 		//设置专区列表的值
 		private void setListViewValue() {
-		// An empty or null list keeps any previous adapter, so only the header shows.
-		if (listviewEspecialEepart != null&&!ListUtils.isEmpty(departments)) {
+		// An empty or null list keeps any previous adapter; the first one is set even then, so the
+		// header shows.
+		if (listviewEspecialEepart != null&&(!ListUtils.isEmpty(departments)||especialAdapter==null)) {
 			especialAdapter = new EspecialDepartAdapter(this,departments);
 			listviewEspecialEepart.setAdapter(especialAdapter);
 		}	
@@ -364,6 +365,7 @@ public class EspecialDepartActivity extends BaseActionBarActivity implements
 		if (!isNet) {
 			mHandler.sendEmptyMessage(MSG_DEPART_NOTNET);
 		} else {
+			doctorAdvModels=null;
 			mHandler.sendEmptyMessage(MSG_DEPART_FAIL);
 		}
 	}

@@ -96,8 +96,8 @@ public class EspecialDoctorListActivity extends BaseActionBarActivity implements
 			case MSG_DOCLIST_FAIL:
 				loadingDialog.dismiss();
 				ishowView(false, true);
-				// Null means the body did not parse, so a generic network error replaces the
-				// server message.
+				// Null means the body did not parse or the request failed, so a generic network
+				// error replaces the server message.
 				if (doctorAdvModels!=null) {
 					ToastShow(doctorAdvModels.getMessage());
 				}else{
@@ -269,8 +269,9 @@ public class EspecialDoctorListActivity extends BaseActionBarActivity implements
 	
 	//设置专区列表的值
 	private void setListViewValue() {
-		// An empty or null list keeps any earlier adapter, so only the header is visible.
-		if (mListView != null&&!ListUtils.isEmpty(doctors)) {
+		// An empty or null list keeps any earlier adapter; the first one is set even then, so the
+		// header is visible.
+		if (mListView != null&&(!ListUtils.isEmpty(doctors)||doctorListAdapter==null)) {
 			doctorListAdapter = new DoctorListAdapter(this,doctors);
 			mListView.setAdapter(doctorListAdapter);
 		}	
@@ -343,6 +344,7 @@ public class EspecialDoctorListActivity extends BaseActionBarActivity implements
 		if (!isNet) {
 			mHandler.sendEmptyMessage(MSG_DOCLIST_NOTNET);
 		} else {
+			doctorAdvModels = null;
 			mHandler.sendEmptyMessage(MSG_DOCLIST_FAIL);
 		}
 	}

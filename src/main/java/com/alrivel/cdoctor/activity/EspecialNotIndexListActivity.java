@@ -230,6 +230,7 @@ public class EspecialNotIndexListActivity extends BaseActionBarActivity implemen
 		if(!isNet){
 			mHandler.sendEmptyMessage(MSG_NOTINDEX_NOTNET);
 		}else{
+			currNotIndexModels = null;
 			mHandler.sendEmptyMessage(MSG_NOTINDEX_FAIL);
 		}
 	}
@@ -260,7 +261,7 @@ public class EspecialNotIndexListActivity extends BaseActionBarActivity implemen
 				loadingDialog.dismiss();
 				ishowView(false, true);
 				// The server's own message is shown when the reply was parsed, and the generic
-				// network error when it was not.
+				// network error when it was not or the request failed.
 				if(currNotIndexModels!=null){
 					ToastShow(currNotIndexModels.getMessage());
 				}else{

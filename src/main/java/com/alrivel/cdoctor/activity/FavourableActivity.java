@@ -92,11 +92,11 @@ public class FavourableActivity extends BaseActionBarActivity implements IHttpDa
      * 获取数据
      */
     private void getFavourableData() {
-        // The dialog is shown before the check below. The request is only sent when the cached
-        // login has a data item. The caller must ensure loginModels is non-null.
-        loadingDialog.show();
+        // The request, and the dialog its answer dismisses, only go when the cached login has a
+        // data item. The caller must ensure loginModels is non-null.
         LoginItemModels itemModels = loginModels.getData();
         if (itemModels != null) {
+            loadingDialog.show();
             String userid = itemModels.getId();
             HttpParameter params = HttpApiTool.getMycouponandRequest(userid);
             ObtainRunnable mObtainRunnable = new ObtainRunnable(this, params);

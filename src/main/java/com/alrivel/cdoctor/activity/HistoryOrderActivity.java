@@ -346,9 +346,11 @@ public class HistoryOrderActivity extends BaseActionBarActivity implements IHttp
 				// The count is used directly as the page total. A missing or empty count becomes 0
 				// pages, so scroll paging stays off.
 				allPage = Integer.parseInt(count);
-				// If the reply has no list, mChildModels keeps its previous value.
+				// If the reply has no list, mChildModels is cleared, so no earlier page is added again.
 				if(orderListItemModels != null && orderListItemModels.getData() != null){
 					mChildModels = orderListItemModels.getData();
+				}else{
+					mChildModels = null;
 				}
 				
 				mHandler.sendEmptyMessage(MSG_HISORDER_SUS);

@@ -84,9 +84,12 @@ public class HistoryPatientActivity extends BaseActionBarActivity implements
                     isLoading = false;
                     if (patientList != null
                             && patientList.size() > 0) {
-                        line_2.setVisibility(View.VISIBLE);
+                        // In pay mode the divider stays hidden, as init left it.
+                        line_2.setVisibility(isPayActivity ? View.GONE : View.VISIBLE);
                         mListView.setVisibility(View.VISIBLE);
-                    } else {
+                    } else if (currPage == 1) {
+                        // Only an empty first page hides the list; an empty later page keeps the
+                        // patients already shown.
                         mListView.setVisibility(View.GONE);
                         line_2.setVisibility(View.GONE);
                     }
@@ -272,6 +275,10 @@ public class HistoryPatientActivity extends BaseActionBarActivity implements
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 LogCom.i("zyl", "position--->" + position);
+                // The loading footer sits after the last patient and has no item of its own.
+                if (hisPaitenAdapter == null || position >= hisPaitenAdapter.getCount()) {
+                    return;
+                }
                 // In pay mode the tapped patient goes back to the caller as the "patientInfo"
                 // extra and this screen closes. Otherwise the patient is passed to
                 // PatientManagerActivity.

@@ -174,7 +174,8 @@ public class HosBaiduMapActivity extends BaseActionBarActivity implements
         mLocClient.registerLocationListener(this);
         LocationClientOption option = new LocationClientOption();
         option.setOpenGps(true);// 打开gps
-        option.setCoorType("cty001"); // 设置坐标类型
+        // Baidu latitude/longitude, the system of the map's LatLng and of the navigation URI.
+        option.setCoorType("bd09ll"); // 设置坐标类型
         // SCAN_SPAN = 1000 * 30, so a new fix is requested every 30 seconds.
         option.setScanSpan(SCAN_SPAN);
         option.setPriority(2);

@@ -144,6 +144,13 @@ public class LoadingActivity extends BaseActivity implements IHttpDataListener<I
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A start still waiting out its delay must not open a screen after the user left.
+        mHandler.removeMessages(MSG_START);
+    }
+
+    @Override
     protected void init() {
         linearLogoMain = (LinearLayout) findViewById(R.id.linear_logo_main);
         imgLoading = (ImageView) findViewById(R.id.img_loading);

@@ -83,8 +83,8 @@ public class LoginActivity extends BaseActionBarActivity implements IHttpDataLis
                     break;
                 case MSG_LOGIN_FAIL:
                     loadingDialog.dismiss();
-                    // loginModels holds the last parsed login response. Any server message in it
-                    // is preferred over the generic string.
+                    // loginModels holds this login's parsed response, null when the request
+                    // failed. Any server message in it is preferred over the generic string.
                     if (loginModels != null) {
                         ToastShow(loginModels.getMessage());
                     } else {
@@ -408,12 +408,18 @@ public class LoginActivity extends BaseActionBarActivity implements IHttpDataLis
 
     @Override
     public void onHttpRecvError(Integer tag, Integer errorCode, String errorInfo) {
-        // The tag is not checked, so errors from either request are reported through the login
-        // messages. Both of those dismiss loadingDialog.
+        // With no network either request is reported through the login's no-network message. A
+        // failed code request (tag 101) reports that the code was not sent. No parsed reply came
+        // with the failure, so the earlier reply's message is dropped. Each message dismisses
+        // loadingDialog.
         boolean isNet = NetWorkUtil.isNetworkAvailable();
         if (!isNet) {
             mHandler.sendEmptyMessage(MSG_LOGIN_NOT_NET);
+        } else if (tag == 101) {
+            verifyCodeModels = null;
+            mHandler.sendEmptyMessage(MSG_VCODE_FAIL);
         } else {
+            loginModels = null;
             mHandler.sendEmptyMessage(MSG_LOGIN_FAIL);
         }
         LogCom.e("zyl", "tag--->" + tag + "  errorCode--->" + errorCode + "  errorInfo--->" + errorInfo);

@@ -494,6 +494,7 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
 				txtDoctorKnow.setText(getString(R.string.discount_info,infOne));			
 				txtDoctorKnow.setTag("1");
 			}else{
+				txtDoctorKnow.setText("了解一下");
 				txtDoctorKnow.setTag("0");
 			}
 			txtDoctorName.setText(itemOne.getName());
@@ -511,6 +512,7 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
 				txtTwoDoctorKnow.setText(getString(R.string.discount_info,infTwo));			
 				txtTwoDoctorKnow.setTag("1");
 			}else{
+				txtTwoDoctorKnow.setText("了解一下");
 				txtTwoDoctorKnow.setTag("0");
 			}
 			txtTwoDoctorName.setText(itemTwo.getName());
@@ -528,6 +530,7 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
 				txtThreeDoctorKnow.setText(getString(R.string.discount_info,infThree));			
 				txtThreeDoctorKnow.setTag("1");
 			}else{
+				txtThreeDoctorKnow.setText("了解一下");
 				txtThreeDoctorKnow.setTag("0");
 			}
 			
@@ -734,7 +737,6 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
 			}else{
 					MobclickAgent.onEvent(MainActivity.this, "home-3doc");		
 			}
-			MobclickAgent.onEvent(MainActivity.this, "home-3doc");
 			LogCom.i("zyl", "了解第三个医生");
 			
 			if(itemThree!=null){
@@ -863,6 +865,8 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
 				MyGiftItemModels myGiftItem = myGiftModels.getData();
 				if(myGiftItem!=null){
 					mHandler.sendEmptyMessage(MSG_YHM_SUS);//优惠码成功
+				}else{
+					mHandler.sendEmptyMessage(MSG_DATA_FAIL);
 				}
 			}else if(myGiftModels!=null && !myGiftModels.getCode().equals("0")){
 				Message msg = new Message();

@@ -332,6 +332,9 @@ public class MyOrderActivity extends BaseActionBarActivity implements
 
         getIntents();
 
+        // The call times cached so far belong to the previous order's doctor.
+        callTimeModels = null;
+
         initImgInfo();
 
         setMyOrderViewValue();
@@ -510,8 +513,8 @@ public class MyOrderActivity extends BaseActionBarActivity implements
     //设置付款按钮状态
     private void setPayButton(String state) {
 
-        // Only states 1 and 5 set up the button. The tag stored here selects the click action, and
-        // all other states leave the button as the layout or the last call set it.
+        // Only WAIT_PAY and WAIT_BACK_CALLPHONE set up the button. The tag stored here selects the
+        // click action, and all other states hide it.
         if (WAIT_PAY.equals(state)) { //等待付款
 
             btnPayBack.setText(R.string.go_pay);
@@ -523,6 +526,10 @@ public class MyOrderActivity extends BaseActionBarActivity implements
             btnPayBack.setText(R.string.call_time);
             btnPayBack.setTag("5");
             btnPayBack.setVisibility(View.VISIBLE);
+
+        } else {
+
+            btnPayBack.setVisibility(View.GONE);
 
         }
 
@@ -961,6 +968,8 @@ public class MyOrderActivity extends BaseActionBarActivity implements
 
                         mHandler.sendEmptyMessage(MSG_MYORDER_SUS);
 
+                    } else {
+                        mHandler.sendEmptyMessage(MSG_MYORDER_FAIL);
                     }
 
                 } else {
@@ -972,7 +981,8 @@ public class MyOrderActivity extends BaseActionBarActivity implements
             case 119: { //选择预约的时间,接收数据
 
                 // The parsed result is kept in the field so that later clicks can reuse it. An
-                // empty list still counts as success.
+                // empty list still counts as success; a failed reply is not kept, so the next click
+                // asks again.
                 callTimeModels = GsonParse.getCallTimeData(result);
 
                 if (callTimeModels != null && callTimeModels.getCode().equals("0")) {
@@ -981,9 +991,13 @@ public class MyOrderActivity extends BaseActionBarActivity implements
 
                     if (listTime != null) {
                         mHandler.sendEmptyMessage(MSG_MYORDER_TIME_SUS);
+                    } else {
+                        callTimeModels = null;
+                        mHandler.sendEmptyMessage(MSG_MYORDER_TIME_FAIL);
                     }
 
                 } else {
+                    callTimeModels = null;
                     mHandler.sendEmptyMessage(MSG_MYORDER_TIME_FAIL);
                 }
 

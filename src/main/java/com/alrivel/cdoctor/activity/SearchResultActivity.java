@@ -191,13 +191,15 @@ protected void initListener() {
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			// A keyword equal to the last one sent is not requested again. Empty text clears the
 			// suggestions instead of querying.
-			if ((!TextUtils.isEmpty(s.toString()) && !s.equals(currKeywords))) {
+			if ((!TextUtils.isEmpty(s.toString()) && !s.toString().equals(currKeywords))) {
 				String currKey = s.toString();
 				getKeywordsData(currKey);
 				currKeywords = currKey;
 				LogCom.d("zyl", "currKeywords--->"+currKeywords);
 			} else if (TextUtils.isEmpty(s.toString())) {
 				clearListData();
+				// Typing the same keyword again after clearing the box asks for it again.
+				currKeywords = null;
 			} 
 		}
 		
@@ -389,13 +391,14 @@ private void setRunnableStop() {
 
 @Override
 public void onHttpRecvOK(Integer tag, Integer susCode, String result) {
-	// The parsed result is kept in a field and read later in mHandler. The handler is built on the
-	// activity's thread, so the list is only touched there.
-	searchModels = GsonParse.getSearchData(result);
+	// The parsed result travels with its message and is read later in mHandler, so a later reply
+	// cannot replace it first. The handler is built on the activity's thread, so the list is only
+	// touched there.
+	SearchModels searchModels = GsonParse.getSearchData(result);
 	if (searchModels != null && searchModels.getCode().equals("0")) {
-		mHandler.sendEmptyMessage(MSG_SEARCH_SUS);
+		mHandler.obtainMessage(MSG_SEARCH_SUS, searchModels).sendToTarget();
 	} else {
-		mHandler.sendEmptyMessage(MSG_SEARCH_FAIL);
+		mHandler.obtainMessage(MSG_SEARCH_FAIL, searchModels).sendToTarget();
 	}	
 }
 
@@ -424,6 +427,8 @@ private Handler mHandler = new Handler(){
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		int what = msg.what;
+		// A failed request sends no parsed reply, so no earlier reply's message is shown for it.
+		searchModels = (SearchModels) msg.obj;
 		switch (what) {
 		case MSG_SEARCH_SUS:
 			// Server suggestions replace the history, so the clear-history header is hidden. A
