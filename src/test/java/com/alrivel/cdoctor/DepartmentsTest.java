@@ -30,6 +30,7 @@ import com.alrivel.cdoctor.fragments.DepartMainFragment;
 import com.alrivel.cdoctor.http.HttpApiTool;
 import com.alrivel.cdoctor.http.UrlManager;
 import com.alrivel.cdoctor.models.FacultyChildModels;
+import com.alrivel.cdoctor.models.FacultyDocGroupModels;
 import com.alrivel.cdoctor.models.FacultyItemModels;
 import com.alrivel.cdoctor.models.ReginModels;
 import com.alrivel.cdoctor.models.UpdateItemModels;
@@ -114,6 +115,13 @@ public class DepartmentsTest extends AppTestBase {
 		// the helper asks a logged-out user to log in first
 		root.findViewById(R.id.relat_xiaoguizi).performClick();
 		assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+
+		// a group image of a type the tab doesn't know opens nothing
+		View[] image = new View[1];
+		waitFor("the group images", () -> (image[0] = EspecialTest.groupImage(root, 1)) != null);
+		((FacultyDocGroupModels) image[0].getTag()).setType(3);
+		image[0].performClick();
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test

@@ -41,7 +41,7 @@ public class EspecialTest extends AppTestBase {
 	}
 
 	/** The group image of the given type on the departments tab. */
-	private static View groupImage(View root, int type) {
+	static View groupImage(View root, int type) {
 		Object tag = root.getTag();
 		if (root.getId() == R.id.img_bg_view && tag instanceof FacultyDocGroupModels
 				&& ((FacultyDocGroupModels) tag).getType() == type)

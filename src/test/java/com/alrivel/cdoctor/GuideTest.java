@@ -20,6 +20,8 @@ import com.alrivel.cdoctor.fragments.PersonalFragment;
 import com.alrivel.cdoctor.sharedprefs.SharedprefsUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** J2: the guide's pages end on the main screen; opened from the personal tab it only closes. */
 public class GuideTest extends AppTestBase {
@@ -58,7 +60,10 @@ public class GuideTest extends AppTestBase {
 		assertEquals(GuideActivity.class.getName(), toGuide.getComponent().getClassName());
 
 		SharedprefsUtil.getInstance().setShowGuide(false);
-		GuideActivity guide = follow(toGuide);
+		// turned, the guide is built again with the pages the system restored
+		ActivityController<GuideActivity> controller = Robolectric.buildActivity(GuideActivity.class, toGuide).setup();
+		controller.recreate();
+		GuideActivity guide = controller.get();
 		Button finish = lastPageButton(guide);
 		assertEquals(guide.getString(R.string.modify_finish), finish.getText().toString());
 		finish.performClick();

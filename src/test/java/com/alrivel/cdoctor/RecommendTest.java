@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -32,6 +33,7 @@ import com.alrivel.cdoctor.activity.ConsultantDoctorActivity;
 import com.alrivel.cdoctor.activity.DiseasesDialogActivity;
 import com.alrivel.cdoctor.activity.SelectHosDialogActivity;
 import com.alrivel.cdoctor.http.HttpApiTool;
+import com.alrivel.cdoctor.http.UrlManager;
 import com.alrivel.cdoctor.models.DoctorListItemHosModels;
 import com.alrivel.cdoctor.models.DoctorListModels;
 import com.alrivel.cdoctor.models.FacultyChildModels;
@@ -179,6 +181,12 @@ public class RecommendTest extends AppTestBase {
 		shadowOf(consult).receiveResult(photoIntent, shadowOf(photo).getResultCode(), shadowOf(photo).getResultIntent());
 		waitFor("the photo in the grid", () -> grid.getAdapter().getCount() == 2);
 		fillForm(consult, "孩子发烧咳嗽三天了，晚上咳得厉害");
+		// a photo gone from disk brings the form back with the failure; taken again, it goes up
+		byte[] jpeg = java.nio.file.Files.readAllBytes(shot.toPath());
+		assertTrue(shot.delete());
+		click(consult, R.id.btn_submit_info);
+		submitFailed(consult);
+		java.nio.file.Files.write(shot.toPath(), jpeg);
 		click(consult, R.id.btn_submit_info);
 		waitFor("the submitted panel", () -> shown(consult, R.id.submit_info_fragment_sus));
 		assertEquals(1, SharedprefsUtil.getInstance().getSubmitData().getPaths().size());
@@ -221,6 +229,40 @@ public class RecommendTest extends AppTestBase {
 		String path = shadowOf(photo).getResultIntent().getStringExtra("path");
 		assertFalse(picked.getAbsolutePath().equals(path));
 		assertTrue(new File(path).length() > 0);
+	}
+
+	private static void submitFailed(Activity consult) {
+		waitFor("the form again", () -> shown(consult, R.id.submit_info_fragment_main)
+				&& consult.getString(R.string.submit_fail).equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+	}
+
+	/**
+	 * A submit the backend refuses (a session it doesn't know) or answers with an error page brings
+	 * the form back with the failure; offline, the city and age lookup closes its dialog.
+	 */
+	@Test
+	public void failedSubmitBringsFormBack() {
+		LoginModels user = login("13800150006");
+		user.getData().setId("999999");
+		SharedprefsUtil.getInstance().setLoginCache(user);
+		ConsultantDoctorActivity consult = openConsultation();
+		fillForm(consult, "头痛三天，夜里加重，伴有恶心");
+		click(consult, R.id.btn_submit_info);
+		submitFailed(consult);
+
+		String base = System.getProperty(UrlManager.BASE_URL_PROPERTY);
+		System.setProperty(UrlManager.BASE_URL_PROPERTY, base.replace("/api/v3", "/gone"));
+		try {
+			click(consult, R.id.btn_submit_info);
+			submitFailed(consult);
+			shadowOf((ConnectivityManager) consult.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+			ConsultantDoctorActivity offline = launch(ConsultantDoctorActivity.class, null);
+			settled(offline);
+			assertEquals(offline.getString(R.string.not_net), ShadowToast.getTextOfLatestToast());
+		} finally {
+			System.setProperty(UrlManager.BASE_URL_PROPERTY, base);
+		}
 	}
 
 	@Test

@@ -32,11 +32,13 @@ public class BannerItemFragment extends BaseFragment {
 	}
 
 	/**
-	 * Fields set here are lost if the system recreates the fragment. onCreate overrides this value
-	 * with the "bannerItem" argument whenever arguments exist.
+	 * The model also goes into the "bannerItem" argument, which onCreate reads, so a fragment the
+	 * system recreates through the no-arg constructor keeps it.
 	 */
 	public BannerItemFragment(UpdateItemModels bannerModels) {
 		this.bannderModels = bannerModels;
+		setArguments(new Bundle());
+		getArguments().putSerializable("bannerItem", bannerModels);
 	}
 
 	
@@ -65,8 +67,8 @@ public class BannerItemFragment extends BaseFragment {
 	protected void initViews(View mRootView) {
 		if (mRootView != null) {
 			imgPic = (ImageView) mRootView.findViewById(R.id.img_pic);
-			// Any exception during image loading is swallowed, so setViewsListener below still
-			// runs.
+			// Any exception during image loading is logged and dropped, so setViewsListener below
+			// still runs.
 			try {
 				
 				if(bannderModels != null  && bannderModels.isDef() == false){
@@ -97,6 +99,7 @@ public class BannerItemFragment extends BaseFragment {
 				
 			
 			} catch (Exception e) {
+				LogCom.e("zyl", "BannerItemFragment---图片加载失败--->" + e);
 			}
 			
 

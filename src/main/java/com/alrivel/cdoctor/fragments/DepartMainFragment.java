@@ -532,7 +532,10 @@ public class DepartMainFragment extends BaseFragment implements IHttpDataListene
             default:
                 break;
         }
-        startActivity(it);
+        // Other group types open nothing.
+        if (it != null) {
+            startActivity(it);
+        }
     }
 
     /**

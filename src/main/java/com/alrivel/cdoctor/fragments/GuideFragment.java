@@ -35,20 +35,32 @@ public class GuideFragment extends BaseFragment {
 	}
 	
 	/**
-	 * layId is the layout inflated in onCreateView. With the no-arg constructor it stays -1.
+	 * layId is the layout inflated in onCreateView. The values also go into the arguments, which
+	 * the system gives back when it recreates the fragment through the no-arg constructor.
 	 */
 	public GuideFragment(int layId, int pager) {
 		this.layId = layId;
 		this.pager = pager;
+		Bundle arguments = new Bundle();
+		arguments.putInt("layId", layId);
+		arguments.putInt("pager", pager);
+		setArguments(arguments);
 	}
 	
 	public void setFrom(String from) {
 		this.from = from;
+		getArguments().putString("from", from);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		Bundle arguments = getArguments();
+		if (arguments != null) {
+			layId = arguments.getInt("layId", -1);
+			pager = arguments.getInt("pager", -1);
+			from = arguments.getString("from");
+		}
 		mRootView = super.onCreateView(inflater, container, savedInstanceState,layId);
 		initViews(mRootView);
 		setViewsListener();

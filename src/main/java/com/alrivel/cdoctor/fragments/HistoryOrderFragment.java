@@ -422,7 +422,10 @@ public class HistoryOrderFragment extends BaseFragment implements FragmentRestar
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				setRefreshListState(true);
-				refreshHistoryOrderData(false);
+				// A page still loading would be taken for page 1; its answer ends this pull.
+				if(!isLoading){
+					refreshHistoryOrderData(false);
+				}
 				LogCom.i("zyl", "下拉刷新--->"+currPage);
 			}
 			

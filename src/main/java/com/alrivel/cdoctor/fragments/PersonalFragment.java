@@ -114,7 +114,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 				break;
 			case MSG_PERSONAL_FAIL:
 				dismissDialog();
-				String error = getActivity().getResources().getString(R.string.net_error);
+				String error = mRootView.getResources().getString(R.string.net_error);
 				// When a response object exists, its server message is shown in preference to the
 				// generic network error. An empty message falls back to that error.
 				if (userHomeModels!=null)
@@ -522,12 +522,13 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onHttpRecvError(Integer tag, Integer errorCode, String errorInfo)
 	{
-		// No network gives the not_net toast. Any other error goes through the failure path, which
-		// may show a message from an earlier response.
+		// No network gives the not_net toast. Any other error goes through the failure path, with
+		// no response to take a message from.
 		boolean isNet = NetWorkUtil.isNetworkAvailable();
 		if(!isNet){
 			mHandler.sendEmptyMessage(MSG_PERSONAL_NOTNET);
 		}else{
+			userHomeModels = null;
 			mHandler.sendEmptyMessage(MSG_PERSONAL_FAIL);
 		}
 	}

@@ -200,6 +200,7 @@ public class RecomDoctorFragment extends BaseFragment implements
                     // 切换到新的收藏数据
                     collectedState = "1";
                 }
+                imgStar.setVisibility(collectedState.equals("2") ? View.VISIBLE : View.GONE);
                 break;
 
             case MSG_DOC_COLLECTED_FAIL:
@@ -728,8 +729,12 @@ public class RecomDoctorFragment extends BaseFragment implements
         boolean isNet = NetWorkUtil.isNetworkAvailable();
         if (!isNet) {
             mHandler.sendEmptyMessage(MSG_DOCTORS_NOT_NET);
+        } else if (tag == 121) {
+            // no answer to take a message from: the generic collect failure
+            likeDoctorModels = null;
+            mHandler.sendEmptyMessage(MSG_DOC_COLLECTED_FAIL);
         } else {
-            mHandler.sendEmptyMessage(MSG_DOCTORS_FAIL);
+            mHandler.sendEmptyMessage(tag == 135 ? MSG_DOCTORS_CANCEL_FAIL : MSG_DOCTORS_FAIL);
         }
     }
 

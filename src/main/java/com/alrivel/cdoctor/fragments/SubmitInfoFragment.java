@@ -42,6 +42,7 @@ import com.alrivel.cdoctor.utils.ArrayUtils;
 import com.alrivel.cdoctor.utils.ListUtils;
 import com.alrivel.cdoctor.utils.LogCom;
 import com.alrivel.cdoctor.utils.NetWorkUtil;
+import com.google.gson.JsonSyntaxException;
 import com.teldavex.http.api.impl.HttpParameter;
 import com.teldavex.http.api.utils.IHttpDataListener;
 import com.teldavex.http.api.utils.ObtainRunnable;
@@ -202,6 +203,7 @@ public class SubmitInfoFragment extends BaseFragment implements View.OnClickList
 				LogCom.i("zyl", "获取城市以及年龄信息失败~!");
 				break;
 			case MSG_NOT_NET:
+				loadingDialog.dismiss();
 				ToastShow(R.string.not_net);
 				break;
 			case MSG_SUBMIT_SUS:
@@ -835,12 +837,19 @@ public class SubmitInfoFragment extends BaseFragment implements View.OnClickList
 		public void onSuccess(int statusCode, Header[] header, byte[] json) {
 			if (statusCode == 200 && json != null && json.length > 0) {
 				String result = new String(json);
-				CommonModels resultModels = GsonParse.getBaseData(result);
-				// Only code "0" in the response body counts as a successful submit. Any other code
-				// is only logged.
+				CommonModels resultModels = null;
+				try {
+					resultModels = GsonParse.getBaseData(result);
+				} catch (JsonSyntaxException e) {
+					LogCom.e("zyl", "提交数据返回无法解析--->" + result);
+				}
+				// Only code "0" in the response body counts as a successful submit. Any other code,
+				// or a body that is not JSON, brings the form back as a failure.
 				if (resultModels != null && resultModels.getCode().equals("0")) {
 					//保存数据
 					mHandler.sendEmptyMessage(MSG_SUBMIT_SUS);
+				} else {
+					mHandler.sendEmptyMessage(MSG_SUBMIT_FAIL);
 				}
 				if (resultModels != null) {
 					LogCom.d("zyl", "提交数据成功---code--->"
@@ -853,12 +862,16 @@ public class SubmitInfoFragment extends BaseFragment implements View.OnClickList
 		@Override
 		public void onFailure(int failCode, Header[] header, byte[] error,
 				Throwable throwable) {
+			mHandler.sendEmptyMessage(MSG_SUBMIT_FAIL);
 			if (error != null && error.length > 0) {
 				String errorResult = new String(error);
-				CommonModels errorModels = GsonParse
-						.getBaseData(errorResult);
+				CommonModels errorModels = null;
+				try {
+					errorModels = GsonParse.getBaseData(errorResult);
+				} catch (JsonSyntaxException e) {
+					LogCom.e("zyl", "提交数据失败---->" + failCode + "  errorResult ---->" + errorResult);
+				}
 				if (errorModels != null) {
-					mHandler.sendEmptyMessage(MSG_SUBMIT_FAIL);
 					LogCom.d("zyl", "提交数据失败---->" + failCode + "  errorResult ---->code---->"
 							+ errorModels.getCode() + "  msg--->"
 							+ errorModels.getMessage());
@@ -899,6 +912,7 @@ public class SubmitInfoFragment extends BaseFragment implements View.OnClickList
 		} catch (Exception e) {
 			LogCom.e("zyl", "提交异常~！");
 			e.printStackTrace();
+			mHandler.sendEmptyMessage(MSG_SUBMIT_FAIL);
 		}
 	}
 

@@ -63,11 +63,13 @@ public class WaitFinishInfoFragment extends BaseFragment implements
 	}
 
 	/**
-	 * A Bundle passed to onCreate replaces this value. If the "orderItem" key is missing, the
-	 * value becomes null.
+	 * The order also goes into the arguments, which onCreate reads, so a fragment the system
+	 * recreates through the no-arg constructor keeps it.
 	 */
 	public WaitFinishInfoFragment(OrderInfoModels item) {
 		orderItem = item;
+		setArguments(new Bundle());
+		getArguments().putSerializable("orderItem", item);
 	}
 
 	/**

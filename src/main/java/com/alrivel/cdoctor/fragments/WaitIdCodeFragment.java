@@ -54,11 +54,13 @@ public class WaitIdCodeFragment extends BaseFragment implements IHttpDataListene
 	}
 
 	/**
-	 * Used by WaitMainFragment. The order is held only in the field and is not put into the
-	 * arguments.
+	 * Used by WaitMainFragment. The order also goes into the arguments, which onCreate reads, so a
+	 * fragment the system recreates through the no-arg constructor keeps it.
 	 */
 	public WaitIdCodeFragment(OrderInfoModels orderItem) {
 		this.orderItem = orderItem;
+		setArguments(new Bundle());
+		getArguments().putSerializable("orderItem", orderItem);
 	}
 
 	@Override

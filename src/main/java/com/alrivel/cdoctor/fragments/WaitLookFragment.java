@@ -27,10 +27,13 @@ public class WaitLookFragment extends BaseFragment {
 	}
 	
 	/**
-	 * Used by WaitMainFragment. The order lives only in the field.
+	 * Used by WaitMainFragment. The order also goes into the arguments, which onCreate reads, so a
+	 * fragment the system recreates through the no-arg constructor keeps it.
 	 */
 	public WaitLookFragment(OrderInfoModels orderItem) {
 		this.orderItem = orderItem;
+		setArguments(new Bundle());
+		getArguments().putSerializable("orderItem", orderItem);
 	}
 	
 	@Override

@@ -80,9 +80,12 @@ public class WaitMainFragment extends BaseFragment {
 		if(mFragments==null){
 			mFragments = new ArrayList<BaseFragment>();
 		}
+		// A view built again keeps the pages made for the first one (the pager finds those
+		// fragments again), so the orders are not added twice; only the dots are new.
+		boolean isBuilt = !mFragments.isEmpty();
 		if(order!=null&&order.size()>0){
 			int size = order.size();
-			for (int i = 0; i < size; i++) {
+			for (int i = 0; i < size && !isBuilt; i++) {
 				OrderInfoModels orderItem = order.get(i);
 				String status = orderItem.getStatus();
 				String type = orderItem.getType();
