@@ -91,9 +91,9 @@ public class ChoiceDocHosAdapter extends BaseAdapter {
 	 * @param updateMap
 	 */
 	public void updateData(Map<Integer, DoctorListItemHosModels> updateMap) {
-		// Entries are applied when ComUtils.isMapEmpty returns true; otherwise every selection is
+		// Entries are applied when updateMap holds any; otherwise every selection is
 		// reset. checkMap is untouched and no callback fires on the applying branch.
-		if (ComUtils.isMapEmpty(updateMap)) {
+		if (ComUtils.isMapNotEmpty(updateMap)) {
 			// Clearing first means only hospitals in updateMap end up checked.
 			clearData();
 			Set<Map.Entry<Integer, DoctorListItemHosModels>> set = updateMap

@@ -72,11 +72,11 @@ public class ChoiceDocLevelsAdapter extends BaseAdapter {
 
 	/**
 	 * Only the rows' checked flags are rebuilt here; checkMap is left as it was. When
-	 * ComUtils.isMapEmpty accepts updateMap, all rows are unchecked first, then each entry checks
+	 * updateMap holds entries, all rows are unchecked first, then each entry checks
 	 * the row with the same id. Otherwise the whole selection is reset.
 	 */
 	public void updateData(Map<Integer, DoctorListItemHosModels> updateMap) {
-		if (ComUtils.isMapEmpty(updateMap)) {
+		if (ComUtils.isMapNotEmpty(updateMap)) {
 			clearData();
 			Set<Map.Entry<Integer, DoctorListItemHosModels>> set = updateMap
 					.entrySet();

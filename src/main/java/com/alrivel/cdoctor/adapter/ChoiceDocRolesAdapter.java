@@ -68,7 +68,7 @@ public class ChoiceDocRolesAdapter extends BaseAdapter {
 	}
 
 	private void removedAlls() {
-		if (ComUtils.isMapEmpty(checkMap)) {
+		if (ComUtils.isMapNotEmpty(checkMap)) {
 			checkMap.clear();
 		}
 	}
@@ -88,7 +88,7 @@ public class ChoiceDocRolesAdapter extends BaseAdapter {
 	 * judged against the old currIndex.
 	 */
 	public void updateData(Map<Integer, DoctorListItemHosModels> updateMap) {
-		if (ComUtils.isMapEmpty(updateMap)) {
+		if (ComUtils.isMapNotEmpty(updateMap)) {
 			clearData();
 			Set<Map.Entry<Integer, DoctorListItemHosModels>> set = updateMap
 					.entrySet();

@@ -162,9 +162,8 @@ public class ChoiceDocPopwindow
         // Cleared before copying, so an item that was unchecked since the last save does not
         // remain.
         hosMap.clear();
-        // In this class a true result from ComUtils.isMapEmpty takes the branch for a map that
-        // holds entries; a null adapter leaves hosMap empty.
-        if (choiceHos != null && ComUtils.isMapEmpty(choiceHos.getCheckMap()))
+        // A null adapter or an empty selection leaves hosMap empty.
+        if (choiceHos != null && ComUtils.isMapNotEmpty(choiceHos.getCheckMap()))
         {
             setMapValue(choiceHos.getCheckMap(), hosMap);
         }
@@ -176,7 +175,7 @@ public class ChoiceDocPopwindow
     private void saveLevels()
     {
         levelsMap.clear();
-        if (choiceLevels != null && ComUtils.isMapEmpty(choiceLevels.getCheckMap()))
+        if (choiceLevels != null && ComUtils.isMapNotEmpty(choiceLevels.getCheckMap()))
         {
             setMapValue(choiceLevels.getCheckMap(), levelsMap);
         }
@@ -188,7 +187,7 @@ public class ChoiceDocPopwindow
     private void saveRoles()
     {
         rolesMap.clear();
-        if (choiceRoles != null &&  ComUtils.isMapEmpty(choiceRoles.getCheckMap()))
+        if (choiceRoles != null &&  ComUtils.isMapNotEmpty(choiceRoles.getCheckMap()))
         {
             setMapValue(choiceRoles.getCheckMap(), rolesMap);
         }
@@ -213,7 +212,7 @@ public class ChoiceDocPopwindow
      */
     private void handleHos(SearchKeyModels searKey)
     {
-        if (choiceHos != null && ComUtils.isMapEmpty(choiceHos.getCheckMap()))
+        if (choiceHos != null && ComUtils.isMapNotEmpty(choiceHos.getCheckMap()))
         {//数据存在
             saveHos();
             // The ids are joined in HashMap iteration order, e.g. ids 3 and 7 give "3-7" or "7-3".
@@ -223,7 +222,7 @@ public class ChoiceDocPopwindow
                 searKey.setHosKey(hosKey);
             }
         }
-        else if (choiceHos != null && !ComUtils.isMapEmpty(choiceHos.getCheckMap()))
+        else if (choiceHos != null && !ComUtils.isMapNotEmpty(choiceHos.getCheckMap()))
         {//选择的数据为空
             hosMap.clear();
         }
@@ -234,7 +233,7 @@ public class ChoiceDocPopwindow
      */
     private void handleLevels(SearchKeyModels searKey)
     {
-        if (choiceLevels != null && ComUtils.isMapEmpty(choiceLevels.getCheckMap()))
+        if (choiceLevels != null && ComUtils.isMapNotEmpty(choiceLevels.getCheckMap()))
         {//数据存在
             saveLevels();
             String levelsKey = getMapValue(levelsMap, "-", false);
@@ -243,7 +242,7 @@ public class ChoiceDocPopwindow
                 searKey.setLevelsKey(levelsKey);
             }
         }
-        else if (choiceLevels != null && !ComUtils.isMapEmpty(choiceLevels.getCheckMap()))
+        else if (choiceLevels != null && !ComUtils.isMapNotEmpty(choiceLevels.getCheckMap()))
         {//选择的数据为空
             levelsMap.clear();
         }
@@ -254,7 +253,7 @@ public class ChoiceDocPopwindow
      */
     private void handleRoles(SearchKeyModels searKey)
     {
-        if (choiceRoles != null && ComUtils.isMapEmpty(choiceRoles.getCheckMap()))
+        if (choiceRoles != null && ComUtils.isMapNotEmpty(choiceRoles.getCheckMap()))
         {//数据存在
             saveRoles();
             String rolesKey = getMapValue(rolesMap, "-", false);
@@ -263,7 +262,7 @@ public class ChoiceDocPopwindow
                 searKey.setRolesKey(rolesKey);
             }
         }
-        else if (choiceRoles != null && !ComUtils.isMapEmpty(choiceRoles.getCheckMap()))
+        else if (choiceRoles != null && !ComUtils.isMapNotEmpty(choiceRoles.getCheckMap()))
         {//选择的数据为空
             rolesMap.clear();
         }
@@ -276,15 +275,15 @@ public class ChoiceDocPopwindow
     {
         // Only clears maps that hold entries; together with the adapters' reSetAlls this returns
         // the saved state to no selection.
-        if (ComUtils.isMapEmpty(hosMap))
+        if (ComUtils.isMapNotEmpty(hosMap))
         {
             hosMap.clear();
         }
-        if (ComUtils.isMapEmpty(levelsMap))
+        if (ComUtils.isMapNotEmpty(levelsMap))
         {
             levelsMap.clear();
         }
-        if (ComUtils.isMapEmpty(rolesMap))
+        if (ComUtils.isMapNotEmpty(rolesMap))
         {
             rolesMap.clear();
         }
@@ -317,9 +316,9 @@ public class ChoiceDocPopwindow
      */
     private void reSetState()
     {
-        boolean isChiceHos = ComUtils.isMapEmpty(choiceHos == null ? null:choiceHos.getCheckMap());
-        boolean isChiceLevels = ComUtils.isMapEmpty(choiceLevels == null ? null:choiceLevels.getCheckMap());
-        boolean isChiceRoles = ComUtils.isMapEmpty(choiceRoles == null ? null:choiceRoles.getCheckMap());
+        boolean isChiceHos = ComUtils.isMapNotEmpty(choiceHos == null ? null:choiceHos.getCheckMap());
+        boolean isChiceLevels = ComUtils.isMapNotEmpty(choiceLevels == null ? null:choiceLevels.getCheckMap());
+        boolean isChiceRoles = ComUtils.isMapNotEmpty(choiceRoles == null ? null:choiceRoles.getCheckMap());
         
         // The toast only warns that nothing was selected; the reset below still runs.
         if (!isChiceHos && !isChiceLevels && !isChiceRoles)
@@ -571,7 +570,7 @@ public class ChoiceDocPopwindow
     private void setMapValue(Map<Integer, DoctorListItemHosModels> fromMap, Map<Integer, DoctorListItemHosModels> toMap)
     {
         // Copies entries one by one into toMap without clearing it; callers clear toMap first.
-        if (ComUtils.isMapEmpty(fromMap))
+        if (ComUtils.isMapNotEmpty(fromMap))
         {
             Set<Map.Entry<Integer, DoctorListItemHosModels>> set = fromMap.entrySet();
             for (Iterator<Map.Entry<Integer, DoctorListItemHosModels>> iterator = set.iterator(); iterator.hasNext();)
@@ -595,7 +594,7 @@ public class ChoiceDocPopwindow
         StringBuilder tmp = new StringBuilder();
         // An empty or null map gives "". Otherwise the separator follows every entry but the last,
         // e.g. A, B, C with "-" gives "A-B-C".
-        if (ComUtils.isMapEmpty(tmpMap))
+        if (ComUtils.isMapNotEmpty(tmpMap))
         {
             int size = tmpMap.size();
             int count = 0;
@@ -641,7 +640,7 @@ public class ChoiceDocPopwindow
     {
         // Takes only the first entry in HashMap iteration order; the loop stops after one name.
         StringBuilder tmp = new StringBuilder();
-        if (ComUtils.isMapEmpty(tmpMap))
+        if (ComUtils.isMapNotEmpty(tmpMap))
         {
             Set<Map.Entry<Integer, DoctorListItemHosModels>> set = tmpMap.entrySet();
             int count = 0;

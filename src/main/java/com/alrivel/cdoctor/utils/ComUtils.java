@@ -80,11 +80,8 @@ public class ComUtils {
 				LinearLayout.LayoutParams.MATCH_PARENT));
 	}
 
-	/**
-	 * True when the map holds at least one entry. The name reads the other way round; every
-	 * caller relies on this meaning.
-	 */
-	public static boolean isMapEmpty(Map<?, ?> map) {
+	/** True when the map holds at least one entry. */
+	public static boolean isMapNotEmpty(Map<?, ?> map) {
 		return map != null && map.size() > 0;
 	}
 
