@@ -147,26 +147,25 @@ public class UrlManager {
 	public static final String BASE_URL_PROPERTY = "cdoctor.base_url";
 	/** 获取域名 */
 	public static String getMobileBaseUrl(int mKeys) {
-		String currKeys = System.getProperty(BASE_URL_PROPERTY);
-		if (currKeys != null && currKeys.length() > 0) {
-			return currKeys;
+		String baseUrl = System.getProperty(BASE_URL_PROPERTY);
+		if (baseUrl != null && baseUrl.length() > 0) {
+			return baseUrl;
 		}
 		switch (mKeys) {// 0 测试环境，1 正式环境
 		case TEST_DEMO_KEY:
-			currKeys = TEST_DEMO_BASE_URL;
+			baseUrl = TEST_DEMO_BASE_URL;
 			break;
 		case APP_FORMAL_KEY:
-			currKeys = APP_FORMAL_BASE_URL;
+			baseUrl = APP_FORMAL_BASE_URL;
 			break;
 		default:
 			break;
 		}
-		return currKeys;
+		return baseUrl;
 	}
-	public static String getSubmitPhotoUrl(String urseId){
+	public static String getSubmitPhotoUrl(String userId){
 		String baseUrl= getMobileBaseUrl(APP_FORMAL_KEY);
-		String url= baseUrl+String.format(SUBMIT_USERS, urseId)+INQUIRY_INFO_SAVE+"?";
-		return url;
+		return baseUrl+String.format(SUBMIT_USERS, userId)+INQUIRY_INFO_SAVE+"?";
 	}
 
 
