@@ -123,13 +123,13 @@ public class HttpApiTool {
      * 获取广告数据
      */
     public static HttpParameter getUpdateRequest(int ver) {
-        String baseUrl = UrlManager.getMobileBaseUrl(1);
+        String baseUrl = UrlManager.getMobileBaseUrl(UrlManager.APP_FORMAL_KEY);
         String url = baseUrl + "/ads";
         Bundle params = new Bundle();
         setUmgChn(params);
         // The int argument is sent under "type", e.g. ver 3 is sent as "3".
         params.putString("type", String.valueOf(ver));
-        HttpParameter mHttpParameter = new HttpParameter(url, params, 8194, 100);
+        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.UPDATE_TYPE);
         return mHttpParameter;
     }
 
@@ -137,14 +137,14 @@ public class HttpApiTool {
      * 获取推荐的三个医生(未登录首页)
      */
     public static HttpParameter getThreeDoctorRequest(String facultyid) {
-        String baseUrl = UrlManager.getMobileBaseUrl(1);
+        String baseUrl = UrlManager.getMobileBaseUrl(UrlManager.APP_FORMAL_KEY);
         String url = baseUrl + UrlManager.RECOMMEND_DOCTOR;
         Bundle params = new Bundle();
         setUmgChn(params);
         // An absent faculty id is sent as "", and at most three doctors are asked for.
         params.putString("facultyid", TextUtils.isEmpty(facultyid) ? "" : facultyid);
         params.putString("count", "3");
-        HttpParameter mHttpParameter = new HttpParameter(url, params, 8194, 103);
+        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.GET, 103);
         return mHttpParameter;
     }
 
@@ -152,12 +152,12 @@ public class HttpApiTool {
      * 获取用户首页信息(已登录首页: 用户信息, 医生, 订单)
      */
     public static HttpParameter getDoctorInfoRequest(String userid) {
-        String baseUrl = UrlManager.getMobileBaseUrl(1);
+        String baseUrl = UrlManager.getMobileBaseUrl(UrlManager.APP_FORMAL_KEY);
         String url = baseUrl + UrlManager.GETMY_DOCTOR_INFO_URL;
         Bundle params = new Bundle();
         setUmgChn(params);
         params.putString("userid", userid);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, 8193, 104);
+        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.POST, UrlManager.RequestType.DOCTOR_INFO_TYPE);
         return mHttpParameter;
     }
 
@@ -166,7 +166,7 @@ public class HttpApiTool {
      */
 
     public static HttpParameter getLoginRequest(String moblie, String verifycode, String salecode) {
-        String baseUrl = UrlManager.getMobileBaseUrl(1);
+        String baseUrl = UrlManager.getMobileBaseUrl(UrlManager.APP_FORMAL_KEY);
         String url = baseUrl + String.format(UrlManager.USER_ID, "/login");
         Bundle params = new Bundle();
         setUmgChn(params);
@@ -174,7 +174,7 @@ public class HttpApiTool {
         params.putString("sms_code", verifycode);
         // "pro_code" is always sent. A null or empty sale code becomes "".
         params.putString("pro_code", TextUtils.isEmpty(salecode) ? "" : salecode);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, 8193, 102);
+        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.POST, UrlManager.RequestType.LOGIN_TYPE);
         return mHttpParameter;
     }
 
@@ -183,12 +183,12 @@ public class HttpApiTool {
      */
 
     public static HttpParameter getVerifyCodeRequest(String moblie) {
-        String baseUrl = UrlManager.getMobileBaseUrl(1);
+        String baseUrl = UrlManager.getMobileBaseUrl(UrlManager.APP_FORMAL_KEY);
         String url = baseUrl + "/sms_code";
         Bundle params = new Bundle();
         setUmgChn(params);
         params.putString("mobile", moblie);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, 8194, 101);
+        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.VERIFYCODE_TYPE);
         return mHttpParameter;
     }
 
@@ -196,7 +196,7 @@ public class HttpApiTool {
      * 更新认证接口
      */
     public static HttpParameter getUpdateUserRequest(String userid, String name, String idCard, String mobile) {
-        String baseUrl = UrlManager.getMobileBaseUrl(1);
+        String baseUrl = UrlManager.getMobileBaseUrl(UrlManager.APP_FORMAL_KEY);
         // The user id is placed in the path through getAllUserId. The same three fields as the
         // other overload are sent, plus "mobile".
         String url = baseUrl + String.format(UrlManager.USER_ID, getAllUserId(userid) + "/update");
@@ -205,7 +205,7 @@ public class HttpApiTool {
         params.putString("name", name);
         params.putString("identity", idCard);
         params.putString("mobile", mobile);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, 8193, 105);
+        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.POST, UrlManager.RequestType.UPDATE_USER_TYPE);
         return mHttpParameter;
     }
 
@@ -213,7 +213,7 @@ public class HttpApiTool {
      * 不绑定就诊人
      */
     public static HttpParameter getUpdateUserRequest(String userid, String name, String idCard) {
-        String baseUrl = UrlManager.getMobileBaseUrl(1);
+        String baseUrl = UrlManager.getMobileBaseUrl(UrlManager.APP_FORMAL_KEY);
         // This overload builds its path from "/update" alone, and the userid argument does not
         // appear in the request.
         String url = baseUrl + "/update";
@@ -221,7 +221,7 @@ public class HttpApiTool {
         setUmgChn(params);
         params.putString("name", name);
         params.putString("identity", idCard);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, 8193, 105);
+        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.POST, UrlManager.RequestType.UPDATE_USER_TYPE);
         return mHttpParameter;
     }
 
@@ -229,13 +229,13 @@ public class HttpApiTool {
      * 意见反馈接口
      */
     public static HttpParameter getFeedBackRequest(String usermsg, String userphone) {
-        String baseUrl = UrlManager.getMobileBaseUrl(1);
+        String baseUrl = UrlManager.getMobileBaseUrl(UrlManager.APP_FORMAL_KEY);
         String url = baseUrl + "/advice";
         Bundle params = new Bundle();
         setUmgChn(params);
         params.putString("message", usermsg);
         params.putString("mobile", userphone);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, 8193, 106);
+        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.POST, UrlManager.RequestType.FEEDBACK_TYPE);
         return mHttpParameter;
     }
 
@@ -243,12 +243,12 @@ public class HttpApiTool {
      * 我获赠的接口
      */
     public static HttpParameter getMyGiftRequest(String salecode) {
-        String baseUrl = UrlManager.getMobileBaseUrl(1);
+        String baseUrl = UrlManager.getMobileBaseUrl(UrlManager.APP_FORMAL_KEY);
         String url = baseUrl + "/mygift";
         Bundle params = new Bundle();
         setUmgChn(params);
         params.putString("code", salecode);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, 8193, 107);
+        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.POST, UrlManager.RequestType.MYGIFT_TYPE);
         return mHttpParameter;
     }
 
@@ -257,11 +257,11 @@ public class HttpApiTool {
      * 获取学科表
      */
     public static HttpParameter getFacultyRequest() {
-        String baseUrl = UrlManager.getMobileBaseUrl(1);
+        String baseUrl = UrlManager.getMobileBaseUrl(UrlManager.APP_FORMAL_KEY);
         String url = baseUrl + "/dept_tree_groups";
         Bundle params = new Bundle();
         setUmgChn(params);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, 8194, 108);
+        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.DEPT_TREE_GROUP_TYPE);
         return mHttpParameter;
     }
 
@@ -269,7 +269,7 @@ public class HttpApiTool {
      * 获取我的资产 余额
      */
     public static HttpParameter getBalanceRequest(String useid, String page) {
-        String baseUrl = UrlManager.getMobileBaseUrl(1);
+        String baseUrl = UrlManager.getMobileBaseUrl(UrlManager.APP_FORMAL_KEY);
         String url = baseUrl + String.format(UrlManager.USER_ID, "/" + useid + "/balances");
         Bundle params = new Bundle();
         setUmgChn(params);
@@ -277,7 +277,7 @@ public class HttpApiTool {
         // Page size is fixed at 20. Callers that page through results should treat a page with
         // fewer than 20 items as the last one.
         params.putString("page_size", "20");
-        HttpParameter mHttpParameter = new HttpParameter(url, params, 8194, 110);
+        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.MONEY_TYPE);
         return mHttpParameter;
     }
 
@@ -289,7 +289,7 @@ public class HttpApiTool {
                                                      String hospitalId, String keyword,
                                                      String page, String pageSize,
                                                      String sorter, String levels, String roles) {
-        String baseUrl = UrlManager.getMobileBaseUrl(1);
+        String baseUrl = UrlManager.getMobileBaseUrl(UrlManager.APP_FORMAL_KEY);
         String url = baseUrl + "/doctors";
         Bundle params = new Bundle();
         setUmgChn(params);
@@ -305,7 +305,7 @@ public class HttpApiTool {
         params.putString("roles", TextUtils.isEmpty(roles) ? "" : roles);
         params.putString("page_size", "20");
 
-        HttpParameter mHttpParameter = new HttpParameter(url, params, 8194, 109);
+        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.DOCTOR_LIST_TYPE);
         return mHttpParameter;
     }
 
@@ -314,14 +314,14 @@ public class HttpApiTool {
      */
 
     public static HttpParameter getDocDetailRequest(String doctorid, String userid) {
-        String baseUrl = UrlManager.getMobileBaseUrl(1);
+        String baseUrl = UrlManager.getMobileBaseUrl(UrlManager.APP_FORMAL_KEY);
         // The doctor id is formatted into the path. "user_id" is sent as "" when absent, whereas
         // getAdvDoctorListData sends "0" in the same case.
         String url = baseUrl + String.format(UrlManager.DOCTOR_ID, "/" + doctorid);
         Bundle params = new Bundle();
         setUmgChn(params);
         params.putString("user_id", TextUtils.isEmpty(userid) ? "" : userid);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, 8194, 111);
+        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.DOCTOR_DETAIL_TYPE);
         return mHttpParameter;
     }
 
@@ -329,13 +329,13 @@ public class HttpApiTool {
      * 获取订单列表
      */
     public static HttpParameter getOrderListRequest(String userid, String page) {
-        String baseUrl = UrlManager.getMobileBaseUrl(1);
+        String baseUrl = UrlManager.getMobileBaseUrl(UrlManager.APP_FORMAL_KEY);
         String url = baseUrl + String.format(UrlManager.USER_ID, getAllUserId(userid) + "/orders");
         Bundle params = new Bundle();
         setUmgChn(params);
         params.putString("page", page);
         params.putString("page_size", "20");
-        HttpParameter mHttpParameter = new HttpParameter(url, params, 8194, 112);
+        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.HIS_ORDER_TYPE);
         return mHttpParameter;
     }
 
@@ -343,13 +343,13 @@ public class HttpApiTool {
      * 获取优惠卷列表
      */
     public static HttpParameter getCouponandListRequest(String userid, String page) {
-        String baseUrl = UrlManager.getMobileBaseUrl(1);
+        String baseUrl = UrlManager.getMobileBaseUrl(UrlManager.APP_FORMAL_KEY);
         String url = baseUrl + String.format(UrlManager.USER_ID, getAllUserId(userid) + "/coupons");
         Bundle params = new Bundle();
         setUmgChn(params);
         params.putString("page", page);
         params.putString("page_size", "20");
-        HttpParameter mHttpParameter = new HttpParameter(url, params, 8194, 114);
+        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.COUPONLIST_TYPE);
         return mHttpParameter;
     }
 
@@ -357,11 +357,11 @@ public class HttpApiTool {
      * 获取我的优惠券数量, 余额和优惠码
      */
     public static HttpParameter getMycouponandRequest(String userid) {
-        String baseUrl = UrlManager.getMobileBaseUrl(1);
+        String baseUrl = UrlManager.getMobileBaseUrl(UrlManager.APP_FORMAL_KEY);
         String url = baseUrl + String.format(UrlManager.USER_ID, getAllUserId(userid) + UrlManager.MYGIFT_URl);
         Bundle params = new Bundle();
         setUmgChn(params);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, 8194, 113);
+        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.GET, 113);
         return mHttpParameter;
     }
 
@@ -369,7 +369,7 @@ public class HttpApiTool {
      * 获取有效优惠卷列表
      */
     public static HttpParameter getUsableCouponandListRequest(String userid, String page, String doctorId, int priceTolal) {
-        String baseUrl = UrlManager.getMobileBaseUrl(1);
+        String baseUrl = UrlManager.getMobileBaseUrl(UrlManager.APP_FORMAL_KEY);
         String url = baseUrl + String.format(UrlManager.USER_ID, getAllUserId(userid) + "/avi_coupons");
         Bundle params = new Bundle();
         setUmgChn(params);
@@ -378,7 +378,7 @@ public class HttpApiTool {
         params.putString("doctor_id", doctorId);
         // The int total is sent as decimal text, e.g. 1500 becomes "1500".
         params.putString("total_fee", priceTolal + "");
-        HttpParameter mHttpParameter = new HttpParameter(url, params, 8194, 114);
+        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.COUPONLIST_TYPE);
         return mHttpParameter;
     }
 
@@ -386,12 +386,12 @@ public class HttpApiTool {
      * 获取免费优惠券
      */
     public static HttpParameter getFreeCodeRequest(String userid, String salecode) {
-        String baseUrl = UrlManager.getMobileBaseUrl(1);
+        String baseUrl = UrlManager.getMobileBaseUrl(UrlManager.APP_FORMAL_KEY);
         String url = baseUrl + String.format(UrlManager.USER_ID, getAllUserId(userid) + "/avt_coupon");
         Bundle params = new Bundle();
         setUmgChn(params);
         params.putString("code", salecode);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, 8193, 115);
+        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.POST, UrlManager.RequestType.FREE_CODE_TYPE);
         return mHttpParameter;
     }
 
@@ -512,7 +512,7 @@ public class HttpApiTool {
      * 取消订单
      */
     public static HttpParameter cancelOrderRequest(String userid, String orderid, String reason, String refund_method) {
-        String baseUrl = UrlManager.getMobileBaseUrl(1);
+        String baseUrl = UrlManager.getMobileBaseUrl(UrlManager.APP_FORMAL_KEY);
         // The path is the USER_ID segment for "/<userid>" followed by the ORDER_ID segment for
         // "/<orderid>/cancel".
         String url = baseUrl + String.format(UrlManager.USER_ID, "/" + userid) + String.format(UrlManager.ORDER_ID, "/" + orderid + "/cancel");
@@ -524,7 +524,7 @@ public class HttpApiTool {
         if (!refund_method.equals("-1")) {
             params.putString("refund_method", refund_method);
         }
-        HttpParameter mHttpParameter = new HttpParameter(url, params, 8193, 123);
+        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.POST, 123);
         return mHttpParameter;
     }
 
@@ -582,14 +582,14 @@ public class HttpApiTool {
      * 申请提现: 从余额中提取到支付宝账号
      */
     public static HttpParameter getCurrMoney(String userid, String realname, String payaccount, String money) {
-        String baseUrl = UrlManager.getMobileBaseUrl(1);
+        String baseUrl = UrlManager.getMobileBaseUrl(UrlManager.APP_FORMAL_KEY);
         String url = baseUrl + String.format(UrlManager.USER_ID, getAllUserId(userid) + UrlManager.MONEY_URL);
         Bundle params = new Bundle();
         setUmgChn(params);
         params.putString("realname", realname);
         params.putString("payaccount", payaccount);
         params.putString("money", money);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, 8193, 124);
+        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.POST, 124);
         return mHttpParameter;
     }
 
@@ -597,15 +597,15 @@ public class HttpApiTool {
      * 获取联系人列表
      */
     public static HttpParameter getPatientRequest(int userid, int page) {
-        String baseUrl = UrlManager.getMobileBaseUrl(1);
+        String baseUrl = UrlManager.getMobileBaseUrl(UrlManager.APP_FORMAL_KEY);
         String url = baseUrl + String.format(UrlManager.USER_ID, "/" + userid + "/patients");
         Bundle params = new Bundle();
         setUmgChn(params);
         // The int page and the fixed size of 20 are converted to text, matching the string form
         // the other list requests send.
         params.putString("page", String.valueOf(page));
-        params.putString("page_size", String.valueOf(20));
-        HttpParameter mHttpParameter = new HttpParameter(url, params, 8194, 118);
+        params.putString("page_size", String.valueOf(KeysManager.ComKeysInt.PAGESIZE_DEF));
+        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.PATIENT_LIST_TYPE);
         return mHttpParameter;
     }
 
@@ -613,12 +613,12 @@ public class HttpApiTool {
      * 获取催单服务的价格
      */
     public static HttpParameter getCallTime(String doctorid) {
-        String baseUrl = UrlManager.getMobileBaseUrl(1);
+        String baseUrl = UrlManager.getMobileBaseUrl(UrlManager.APP_FORMAL_KEY);
         String url = baseUrl + "/getcalltime";
         Bundle params = new Bundle();
         setUmgChn(params);
         params.putString("doctorid", doctorid);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, 8193, 119);
+        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.POST, UrlManager.RequestType.GET_CALLTIME_TYPE);
         return mHttpParameter;
     }
 
@@ -626,13 +626,13 @@ public class HttpApiTool {
      * 获取收藏医生列表
      */
     public static HttpParameter getCollectDoctList(String userid, String page) {
-        String baseUrl = UrlManager.getMobileBaseUrl(1);
+        String baseUrl = UrlManager.getMobileBaseUrl(UrlManager.APP_FORMAL_KEY);
         String url = baseUrl + String.format(UrlManager.USER_ID, getAllUserId(userid) + "/fav_doctors");
         Bundle params = new Bundle();
         setUmgChn(params);
         params.putString("page", page);
         params.putString("page_size", "20");
-        HttpParameter mHttpParameter = new HttpParameter(url, params, 8194, 122);
+        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.COLLECT_DOCLIST_TYPE);
         return mHttpParameter;
     }
 
@@ -640,14 +640,14 @@ public class HttpApiTool {
      * 添加催单
      */
     public static HttpParameter getAddTime(String calltimeid, String userid, String doctorid) {
-        String baseUrl = UrlManager.getMobileBaseUrl(1);
+        String baseUrl = UrlManager.getMobileBaseUrl(UrlManager.APP_FORMAL_KEY);
         String url = baseUrl + "/addrecall";
         Bundle params = new Bundle();
         setUmgChn(params);
         params.putString("calltimeid", calltimeid);
         params.putString("userid", userid);
         params.putString("doctorid", doctorid);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, 8193, 120);
+        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.POST, UrlManager.RequestType.ADD_CALL_TYPE);
         return mHttpParameter;
     }
 
@@ -655,7 +655,7 @@ public class HttpApiTool {
      * 收藏/取消收藏
      */
     public static HttpParameter getLikeDoctor(String doctor_id, String userid, String action) {
-        String baseUrl = UrlManager.getMobileBaseUrl(1);
+        String baseUrl = UrlManager.getMobileBaseUrl(UrlManager.APP_FORMAL_KEY);
         // "/fav_doctor" is appended after the formatted user segment, not passed into the format.
         // The "action" value is sent as given.
         String url = baseUrl + String.format(UrlManager.USER_ID, "/" + userid) + "/fav_doctor";
@@ -663,7 +663,7 @@ public class HttpApiTool {
         setUmgChn(params);
         params.putString("action", action);
         params.putString("doctor_id", doctor_id);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, 8193, 121);
+        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.POST, UrlManager.RequestType.LIKE_DOCTOR_TYPE);
         return mHttpParameter;
     }
 
@@ -671,7 +671,7 @@ public class HttpApiTool {
      * 保存就诊人
      */
     public static HttpParameter getUpdatePatientRequest(String userid, String identity, String name, String mobile, String patient_id) {
-        String baseUrl = UrlManager.getMobileBaseUrl(1);
+        String baseUrl = UrlManager.getMobileBaseUrl(UrlManager.APP_FORMAL_KEY);
         String url = baseUrl + String.format(UrlManager.USER_ID, "/" + userid + "/coru_patient");
         Bundle params = new Bundle();
         // Call-specific keys are added before setUmgChn here. This gives the same result only
@@ -684,7 +684,7 @@ public class HttpApiTool {
         params.putString("mobile", TextUtils.isEmpty(mobile) ? "" : mobile);
         params.putString("patient_id", TextUtils.isEmpty(patient_id) ? "" : patient_id);
         setUmgChn(params);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, 8193, 123);
+        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.POST, UrlManager.RequestType.UPDATE_PATIENTINF_TYPE);
         return mHttpParameter;
     }
 
@@ -692,26 +692,26 @@ public class HttpApiTool {
      * 完善订单的就诊人信息
      */
     public static HttpParameter getUpdatePatientRequest(String orderid, String identity, String name, String mobile) {
-        String baseUrl = UrlManager.getMobileBaseUrl(1);
+        String baseUrl = UrlManager.getMobileBaseUrl(UrlManager.APP_FORMAL_KEY);
         String url = baseUrl + String.format(UrlManager.ORDER_ID, "/" + orderid + UrlManager.UPDATE_PATIENTINF_URL);
         Bundle params = new Bundle();
         setUmgChn(params);
         params.putString("identity", identity);
         params.putString("name", TextUtils.isEmpty(name) ? "" : name);
         params.putString("mobile", TextUtils.isEmpty(mobile) ? "" : mobile);
-        return new HttpParameter(url, params, 8193, UrlManager.RequestType.UPDATE_PATIENTINF_TYPE);
+        return new HttpParameter(url, params, HttpParameter.Type.POST, UrlManager.RequestType.UPDATE_PATIENTINF_TYPE);
     }
 
     /**
      * 删除就诊人
      */
     public static HttpParameter deletePatientInfoRequest(String patient_id) {
-        String baseUrl = UrlManager.getMobileBaseUrl(1);
+        String baseUrl = UrlManager.getMobileBaseUrl(UrlManager.APP_FORMAL_KEY);
         // Only the patient id goes into the path. No user id is sent apart from the shared fields.
         String url = baseUrl + String.format(UrlManager.PATIENT_ID, "/" + patient_id + "/delete");
         Bundle params = new Bundle();
         setUmgChn(params);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, 8193, 123);
+        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.POST, 123);
         return mHttpParameter;
     }
 
@@ -719,14 +719,14 @@ public class HttpApiTool {
      * 获取订单的状态
      */
     public static HttpParameter getOrderStatus(String userid, String orderids) {
-        String baseUrl = UrlManager.getMobileBaseUrl(1);
+        String baseUrl = UrlManager.getMobileBaseUrl(UrlManager.APP_FORMAL_KEY);
         String url = baseUrl + "/getOrderStatus";
         Bundle params = new Bundle();
         setUmgChn(params);
         params.putString("userid", userid);
         // "orderids" is passed through as one string, in whatever list form the caller built.
         params.putString("orderids", orderids);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, 8193, 125);
+        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.POST, UrlManager.RequestType.GET_ORDER_STATUE_TYPE);
         return mHttpParameter;
     }
 
@@ -734,11 +734,11 @@ public class HttpApiTool {
      * 获取用户首页相关数据
      */
     public static HttpParameter getUserHome(String userid) {
-        String baseUrl = UrlManager.getMobileBaseUrl(1);
+        String baseUrl = UrlManager.getMobileBaseUrl(UrlManager.APP_FORMAL_KEY);
         String url = baseUrl + String.format(UrlManager.USER_ID, getAllUserId(userid) + "/home");
         Bundle params = new Bundle();
         setUmgChn(params);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, 8194, 126);
+        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.USER_HOME_TYPE);
         return mHttpParameter;
     }
 
@@ -746,11 +746,11 @@ public class HttpApiTool {
      * 获取城市
      */
     public static HttpParameter getCityData() {
-        String baseUrl = UrlManager.getMobileBaseUrl(1);
+        String baseUrl = UrlManager.getMobileBaseUrl(UrlManager.APP_FORMAL_KEY);
         String url = baseUrl + "/config";
         Bundle params = new Bundle();
         setUmgChn(params);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, 8194, 127);
+        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.CONFIG_TYPE);
         return mHttpParameter;
     }
 
@@ -758,14 +758,14 @@ public class HttpApiTool {
      * 获取专享医生的推荐语
      */
     public static HttpParameter getAdvDoctorListData(String groupid, String userid) {
-        String baseUrl = UrlManager.getMobileBaseUrl(1);
+        String baseUrl = UrlManager.getMobileBaseUrl(UrlManager.APP_FORMAL_KEY);
         String url = baseUrl + String.format(UrlManager.DOCTOR_GRPUP, "/" + groupid + "/group_info");
         Bundle params = new Bundle();
         // "user_id" defaults to "0" when absent. It is put before the shared fields, which is
         // harmless since setUmgChn writes no "user_id".
         params.putString("user_id", TextUtils.isEmpty(userid) ? "0" : userid);
         setUmgChn(params);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, 8194, 128);
+        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.DOC_GROUP_INFO_TYPE);
         return mHttpParameter;
     }
 
@@ -773,7 +773,7 @@ public class HttpApiTool {
      * 根据type，gid获取特殊分组下，医生列表
      */
     public static HttpParameter getEspecialDoctorList(String type, String gid) {
-        String baseUrl = UrlManager.getMobileBaseUrl(1);
+        String baseUrl = UrlManager.getMobileBaseUrl(UrlManager.APP_FORMAL_KEY);
         // Both values get a leading slash and fill the two placeholders of ESPECIAL_DOCTOR in
         // order. For example, type "a" and gid "7" supply "/a" then "/7".
         String para1 = "/" + type;
@@ -781,7 +781,7 @@ public class HttpApiTool {
         String url = baseUrl + String.format(UrlManager.ESPECIAL_DOCTOR, para1, para2);
         Bundle params = new Bundle();
         setUmgChn(params);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, 8194, 129);
+        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.ESPECIAL_DOCTOR_TYPE);
         return mHttpParameter;
     }
 
@@ -789,11 +789,11 @@ public class HttpApiTool {
      * 获取个人信息相关选择项
      */
     public static HttpParameter getSelectInfoList() {
-        String baseUrl = UrlManager.getMobileBaseUrl(1);
+        String baseUrl = UrlManager.getMobileBaseUrl(UrlManager.APP_FORMAL_KEY);
         String url = baseUrl + "/select_data";
         Bundle params = new Bundle();
         setUmgChn(params);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, 8194, 130);
+        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.ADVICE_SELECT_DATA_TYPE);
         return mHttpParameter;
     }
 
@@ -801,13 +801,13 @@ public class HttpApiTool {
      * 获取小红点提示状态
      */
     public static HttpParameter getRedPointState(String userid) {
-        String baseUrl = UrlManager.getMobileBaseUrl(1);
+        String baseUrl = UrlManager.getMobileBaseUrl(UrlManager.APP_FORMAL_KEY);
         // The raw user id, without the slash that getAllUserId adds, is handed to SUBMIT_USERS.
         // "/is_read" is appended after formatting.
         String url = baseUrl + String.format(UrlManager.SUBMIT_USERS, userid) + "/is_read";
         Bundle params = new Bundle();
         setUmgChn(params);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, 8194, 131);
+        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.ADVICE_IS_RED_TYPE);
         return mHttpParameter;
     }
 
@@ -815,12 +815,12 @@ public class HttpApiTool {
      * 推荐医生
      */
     public static HttpParameter getRecomDoctors(String userid) {
-        String baseUrl = UrlManager.getMobileBaseUrl(1);
+        String baseUrl = UrlManager.getMobileBaseUrl(UrlManager.APP_FORMAL_KEY);
         // Same user segment as getRedPointState, followed by "/recommend_doctor".
         String url = baseUrl + String.format(UrlManager.SUBMIT_USERS, userid) + "/recommend_doctor";
         Bundle params = new Bundle();
         setUmgChn(params);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, 8194, 132);
+        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.RECOMMEND_DOCTOR_TYPE);
         return mHttpParameter;
     }
 
@@ -828,13 +828,13 @@ public class HttpApiTool {
      * 获取取消订单的详细信息
      */
     public static HttpParameter getCancelInfo(String userid) {
-        String baseUrl = UrlManager.getMobileBaseUrl(1);
+        String baseUrl = UrlManager.getMobileBaseUrl(UrlManager.APP_FORMAL_KEY);
         // Same user segment as getRedPointState, followed by "/inquiry_cancel". No order id is
         // sent.
         String url = baseUrl + String.format(UrlManager.SUBMIT_USERS, userid) + "/inquiry_cancel";
         Bundle params = new Bundle();
         setUmgChn(params);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, 8193, 135);
+        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.POST, UrlManager.RequestType.INQUIRY_CANCEL_TYPE);
         return mHttpParameter;
     }
 
@@ -842,14 +842,14 @@ public class HttpApiTool {
      * 获取搜索词联想词汇
      */
     public static HttpParameter getKeyWordsList(String keywords) {
-        String baseUrl = UrlManager.getMobileBaseUrl(1);
+        String baseUrl = UrlManager.getMobileBaseUrl(UrlManager.APP_FORMAL_KEY);
         // The keyword becomes a path segment exactly as given, e.g. "heart" gives the base URL
         // plus "/keywords/heart". Characters that have meaning in a URL path change the path
         // itself.
         String url = baseUrl + "/keywords" + "/" + keywords;
         Bundle params = new Bundle();
         setUmgChn(params);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, 8194, 136);
+        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.DOC_KEYWORDS_TYPE);
         return mHttpParameter;
     }
 
