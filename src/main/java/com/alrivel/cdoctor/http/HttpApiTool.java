@@ -129,8 +129,7 @@ public class HttpApiTool {
         setUmgChn(params);
         // The int argument is sent under "type", e.g. ver 3 is sent as "3".
         params.putString("type", String.valueOf(ver));
-        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.UPDATE_TYPE);
-        return mHttpParameter;
+        return new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.UPDATE_TYPE);
     }
 
     /**
@@ -144,8 +143,7 @@ public class HttpApiTool {
         // An absent faculty id is sent as "", and at most three doctors are asked for.
         params.putString("facultyid", TextUtils.isEmpty(facultyid) ? "" : facultyid);
         params.putString("count", "3");
-        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.GET, 103);
-        return mHttpParameter;
+        return new HttpParameter(url, params, HttpParameter.Type.GET, 103);
     }
 
     /**
@@ -157,8 +155,7 @@ public class HttpApiTool {
         Bundle params = new Bundle();
         setUmgChn(params);
         params.putString("userid", userid);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.POST, UrlManager.RequestType.DOCTOR_INFO_TYPE);
-        return mHttpParameter;
+        return new HttpParameter(url, params, HttpParameter.Type.POST, UrlManager.RequestType.DOCTOR_INFO_TYPE);
     }
 
     /**
@@ -174,8 +171,7 @@ public class HttpApiTool {
         params.putString("sms_code", verifycode);
         // "pro_code" is always sent. A null or empty sale code becomes "".
         params.putString("pro_code", TextUtils.isEmpty(salecode) ? "" : salecode);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.POST, UrlManager.RequestType.LOGIN_TYPE);
-        return mHttpParameter;
+        return new HttpParameter(url, params, HttpParameter.Type.POST, UrlManager.RequestType.LOGIN_TYPE);
     }
 
     /**
@@ -188,8 +184,7 @@ public class HttpApiTool {
         Bundle params = new Bundle();
         setUmgChn(params);
         params.putString("mobile", moblie);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.VERIFYCODE_TYPE);
-        return mHttpParameter;
+        return new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.VERIFYCODE_TYPE);
     }
 
     /**
@@ -205,8 +200,7 @@ public class HttpApiTool {
         params.putString("name", name);
         params.putString("identity", idCard);
         params.putString("mobile", mobile);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.POST, UrlManager.RequestType.UPDATE_USER_TYPE);
-        return mHttpParameter;
+        return new HttpParameter(url, params, HttpParameter.Type.POST, UrlManager.RequestType.UPDATE_USER_TYPE);
     }
 
     /**
@@ -221,8 +215,7 @@ public class HttpApiTool {
         setUmgChn(params);
         params.putString("name", name);
         params.putString("identity", idCard);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.POST, UrlManager.RequestType.UPDATE_USER_TYPE);
-        return mHttpParameter;
+        return new HttpParameter(url, params, HttpParameter.Type.POST, UrlManager.RequestType.UPDATE_USER_TYPE);
     }
 
     /**
@@ -235,8 +228,7 @@ public class HttpApiTool {
         setUmgChn(params);
         params.putString("message", usermsg);
         params.putString("mobile", userphone);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.POST, UrlManager.RequestType.FEEDBACK_TYPE);
-        return mHttpParameter;
+        return new HttpParameter(url, params, HttpParameter.Type.POST, UrlManager.RequestType.FEEDBACK_TYPE);
     }
 
     /**
@@ -248,8 +240,7 @@ public class HttpApiTool {
         Bundle params = new Bundle();
         setUmgChn(params);
         params.putString("code", salecode);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.POST, UrlManager.RequestType.MYGIFT_TYPE);
-        return mHttpParameter;
+        return new HttpParameter(url, params, HttpParameter.Type.POST, UrlManager.RequestType.MYGIFT_TYPE);
     }
 
 
@@ -261,8 +252,7 @@ public class HttpApiTool {
         String url = baseUrl + "/dept_tree_groups";
         Bundle params = new Bundle();
         setUmgChn(params);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.DEPT_TREE_GROUP_TYPE);
-        return mHttpParameter;
+        return new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.DEPT_TREE_GROUP_TYPE);
     }
 
     /**
@@ -277,8 +267,7 @@ public class HttpApiTool {
         // Page size is fixed at 20. Callers that page through results should treat a page with
         // fewer than 20 items as the last one.
         params.putString("page_size", "20");
-        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.MONEY_TYPE);
-        return mHttpParameter;
+        return new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.MONEY_TYPE);
     }
 
     /**
@@ -305,8 +294,7 @@ public class HttpApiTool {
         params.putString("roles", TextUtils.isEmpty(roles) ? "" : roles);
         params.putString("page_size", "20");
 
-        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.DOCTOR_LIST_TYPE);
-        return mHttpParameter;
+        return new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.DOCTOR_LIST_TYPE);
     }
 
     /**
@@ -321,8 +309,7 @@ public class HttpApiTool {
         Bundle params = new Bundle();
         setUmgChn(params);
         params.putString("user_id", TextUtils.isEmpty(userid) ? "" : userid);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.DOCTOR_DETAIL_TYPE);
-        return mHttpParameter;
+        return new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.DOCTOR_DETAIL_TYPE);
     }
 
     /**
@@ -335,8 +322,7 @@ public class HttpApiTool {
         setUmgChn(params);
         params.putString("page", page);
         params.putString("page_size", "20");
-        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.HIS_ORDER_TYPE);
-        return mHttpParameter;
+        return new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.HIS_ORDER_TYPE);
     }
 
     /**
@@ -349,8 +335,7 @@ public class HttpApiTool {
         setUmgChn(params);
         params.putString("page", page);
         params.putString("page_size", "20");
-        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.COUPONLIST_TYPE);
-        return mHttpParameter;
+        return new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.COUPONLIST_TYPE);
     }
 
     /**
@@ -361,8 +346,7 @@ public class HttpApiTool {
         String url = baseUrl + String.format(UrlManager.USER_ID, getAllUserId(userid) + UrlManager.MYGIFT_URl);
         Bundle params = new Bundle();
         setUmgChn(params);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.GET, 113);
-        return mHttpParameter;
+        return new HttpParameter(url, params, HttpParameter.Type.GET, 113);
     }
 
     /**
@@ -378,8 +362,7 @@ public class HttpApiTool {
         params.putString("doctor_id", doctorId);
         // The int total is sent as decimal text, e.g. 1500 becomes "1500".
         params.putString("total_fee", priceTolal + "");
-        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.COUPONLIST_TYPE);
-        return mHttpParameter;
+        return new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.COUPONLIST_TYPE);
     }
 
     /**
@@ -391,8 +374,7 @@ public class HttpApiTool {
         Bundle params = new Bundle();
         setUmgChn(params);
         params.putString("code", salecode);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.POST, UrlManager.RequestType.FREE_CODE_TYPE);
-        return mHttpParameter;
+        return new HttpParameter(url, params, HttpParameter.Type.POST, UrlManager.RequestType.FREE_CODE_TYPE);
     }
 
     /**
@@ -524,8 +506,7 @@ public class HttpApiTool {
         if (!refund_method.equals("-1")) {
             params.putString("refund_method", refund_method);
         }
-        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.POST, 123);
-        return mHttpParameter;
+        return new HttpParameter(url, params, HttpParameter.Type.POST, 123);
     }
 
     /**
@@ -589,8 +570,7 @@ public class HttpApiTool {
         params.putString("realname", realname);
         params.putString("payaccount", payaccount);
         params.putString("money", money);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.POST, 124);
-        return mHttpParameter;
+        return new HttpParameter(url, params, HttpParameter.Type.POST, 124);
     }
 
     /**
@@ -605,8 +585,7 @@ public class HttpApiTool {
         // the other list requests send.
         params.putString("page", String.valueOf(page));
         params.putString("page_size", String.valueOf(KeysManager.ComKeysInt.PAGESIZE_DEF));
-        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.PATIENT_LIST_TYPE);
-        return mHttpParameter;
+        return new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.PATIENT_LIST_TYPE);
     }
 
     /**
@@ -618,8 +597,7 @@ public class HttpApiTool {
         Bundle params = new Bundle();
         setUmgChn(params);
         params.putString("doctorid", doctorid);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.POST, UrlManager.RequestType.GET_CALLTIME_TYPE);
-        return mHttpParameter;
+        return new HttpParameter(url, params, HttpParameter.Type.POST, UrlManager.RequestType.GET_CALLTIME_TYPE);
     }
 
     /**
@@ -632,8 +610,7 @@ public class HttpApiTool {
         setUmgChn(params);
         params.putString("page", page);
         params.putString("page_size", "20");
-        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.COLLECT_DOCLIST_TYPE);
-        return mHttpParameter;
+        return new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.COLLECT_DOCLIST_TYPE);
     }
 
     /**
@@ -647,8 +624,7 @@ public class HttpApiTool {
         params.putString("calltimeid", calltimeid);
         params.putString("userid", userid);
         params.putString("doctorid", doctorid);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.POST, UrlManager.RequestType.ADD_CALL_TYPE);
-        return mHttpParameter;
+        return new HttpParameter(url, params, HttpParameter.Type.POST, UrlManager.RequestType.ADD_CALL_TYPE);
     }
 
     /**
@@ -663,8 +639,7 @@ public class HttpApiTool {
         setUmgChn(params);
         params.putString("action", action);
         params.putString("doctor_id", doctor_id);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.POST, UrlManager.RequestType.LIKE_DOCTOR_TYPE);
-        return mHttpParameter;
+        return new HttpParameter(url, params, HttpParameter.Type.POST, UrlManager.RequestType.LIKE_DOCTOR_TYPE);
     }
 
     /**
@@ -684,8 +659,7 @@ public class HttpApiTool {
         params.putString("mobile", TextUtils.isEmpty(mobile) ? "" : mobile);
         params.putString("patient_id", TextUtils.isEmpty(patient_id) ? "" : patient_id);
         setUmgChn(params);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.POST, UrlManager.RequestType.UPDATE_PATIENTINF_TYPE);
-        return mHttpParameter;
+        return new HttpParameter(url, params, HttpParameter.Type.POST, UrlManager.RequestType.UPDATE_PATIENTINF_TYPE);
     }
 
     /**
@@ -711,8 +685,7 @@ public class HttpApiTool {
         String url = baseUrl + String.format(UrlManager.PATIENT_ID, "/" + patient_id + "/delete");
         Bundle params = new Bundle();
         setUmgChn(params);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.POST, 123);
-        return mHttpParameter;
+        return new HttpParameter(url, params, HttpParameter.Type.POST, 123);
     }
 
     /**
@@ -726,8 +699,7 @@ public class HttpApiTool {
         params.putString("userid", userid);
         // "orderids" is passed through as one string, in whatever list form the caller built.
         params.putString("orderids", orderids);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.POST, UrlManager.RequestType.GET_ORDER_STATUE_TYPE);
-        return mHttpParameter;
+        return new HttpParameter(url, params, HttpParameter.Type.POST, UrlManager.RequestType.GET_ORDER_STATUE_TYPE);
     }
 
     /**
@@ -738,8 +710,7 @@ public class HttpApiTool {
         String url = baseUrl + String.format(UrlManager.USER_ID, getAllUserId(userid) + "/home");
         Bundle params = new Bundle();
         setUmgChn(params);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.USER_HOME_TYPE);
-        return mHttpParameter;
+        return new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.USER_HOME_TYPE);
     }
 
     /**
@@ -750,8 +721,7 @@ public class HttpApiTool {
         String url = baseUrl + "/config";
         Bundle params = new Bundle();
         setUmgChn(params);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.CONFIG_TYPE);
-        return mHttpParameter;
+        return new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.CONFIG_TYPE);
     }
 
     /**
@@ -765,8 +735,7 @@ public class HttpApiTool {
         // harmless since setUmgChn writes no "user_id".
         params.putString("user_id", TextUtils.isEmpty(userid) ? "0" : userid);
         setUmgChn(params);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.DOC_GROUP_INFO_TYPE);
-        return mHttpParameter;
+        return new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.DOC_GROUP_INFO_TYPE);
     }
 
     /**
@@ -781,8 +750,7 @@ public class HttpApiTool {
         String url = baseUrl + String.format(UrlManager.ESPECIAL_DOCTOR, para1, para2);
         Bundle params = new Bundle();
         setUmgChn(params);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.ESPECIAL_DOCTOR_TYPE);
-        return mHttpParameter;
+        return new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.ESPECIAL_DOCTOR_TYPE);
     }
 
     /**
@@ -793,8 +761,7 @@ public class HttpApiTool {
         String url = baseUrl + "/select_data";
         Bundle params = new Bundle();
         setUmgChn(params);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.ADVICE_SELECT_DATA_TYPE);
-        return mHttpParameter;
+        return new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.ADVICE_SELECT_DATA_TYPE);
     }
 
     /**
@@ -807,8 +774,7 @@ public class HttpApiTool {
         String url = baseUrl + String.format(UrlManager.SUBMIT_USERS, userid) + "/is_read";
         Bundle params = new Bundle();
         setUmgChn(params);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.ADVICE_IS_RED_TYPE);
-        return mHttpParameter;
+        return new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.ADVICE_IS_RED_TYPE);
     }
 
     /**
@@ -820,8 +786,7 @@ public class HttpApiTool {
         String url = baseUrl + String.format(UrlManager.SUBMIT_USERS, userid) + "/recommend_doctor";
         Bundle params = new Bundle();
         setUmgChn(params);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.RECOMMEND_DOCTOR_TYPE);
-        return mHttpParameter;
+        return new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.RECOMMEND_DOCTOR_TYPE);
     }
 
     /**
@@ -834,8 +799,7 @@ public class HttpApiTool {
         String url = baseUrl + String.format(UrlManager.SUBMIT_USERS, userid) + "/inquiry_cancel";
         Bundle params = new Bundle();
         setUmgChn(params);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.POST, UrlManager.RequestType.INQUIRY_CANCEL_TYPE);
-        return mHttpParameter;
+        return new HttpParameter(url, params, HttpParameter.Type.POST, UrlManager.RequestType.INQUIRY_CANCEL_TYPE);
     }
 
     /**
@@ -849,8 +813,7 @@ public class HttpApiTool {
         String url = baseUrl + "/keywords" + "/" + keywords;
         Bundle params = new Bundle();
         setUmgChn(params);
-        HttpParameter mHttpParameter = new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.DOC_KEYWORDS_TYPE);
-        return mHttpParameter;
+        return new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.DOC_KEYWORDS_TYPE);
     }
 
 }
