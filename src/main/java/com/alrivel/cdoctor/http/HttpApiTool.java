@@ -745,9 +745,9 @@ public class HttpApiTool {
         String baseUrl = UrlManager.getMobileBaseUrl(UrlManager.APP_FORMAL_KEY);
         // Both values get a leading slash and fill the two placeholders of ESPECIAL_DOCTOR in
         // order. For example, type "a" and gid "7" supply "/a" then "/7".
-        String para1 = "/" + type;
-        String para2 = "/" + gid;
-        String url = baseUrl + String.format(UrlManager.ESPECIAL_DOCTOR, para1, para2);
+        String typeSegment = "/" + type;
+        String gidSegment = "/" + gid;
+        String url = baseUrl + String.format(UrlManager.ESPECIAL_DOCTOR, typeSegment, gidSegment);
         Bundle params = new Bundle();
         setUmgChn(params);
         return new HttpParameter(url, params, HttpParameter.Type.GET, UrlManager.RequestType.ESPECIAL_DOCTOR_TYPE);

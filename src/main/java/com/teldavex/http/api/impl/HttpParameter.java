@@ -31,10 +31,10 @@ public class HttpParameter extends HttpBaseParameter<Bundle> {
 				}
 				// getString returns null for non-String values, so those keys are sent with an
 				// empty value.
-				String pa = getParams().getString(key);
-				if (pa != null) {
-					String urlEncoder = URLEncoder.encode(pa);
-					sb.append(key + "=" + urlEncoder);
+				String value = getParams().getString(key);
+				if (value != null) {
+					String encodedValue = URLEncoder.encode(value);
+					sb.append(key + "=" + encodedValue);
 				} else {
 					sb.append(key + "=");
 				}
