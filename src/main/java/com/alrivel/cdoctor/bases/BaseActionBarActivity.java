@@ -271,7 +271,7 @@ public abstract class BaseActionBarActivity extends ActionBarActivity{
 	}
 	
 	/** 判断列表是否不为空: true only for a non-null list with at least one element, as in BaseFragment. */
-	public boolean isEmptyList(List<?> mList) {
+	public boolean isNotEmptyList(List<?> mList) {
 		return mList != null && mList.size() > 0;
 	}
 	

@@ -51,7 +51,7 @@ public abstract class BaseFragment extends Fragment {
 	protected abstract void setViewsListener();
 
 	/** 判断列表是否不为空 */
-	public boolean isEmptyList(List<?> mList) {
+	public boolean isNotEmptyList(List<?> mList) {
 		// True only for a non-null list with at least one element.
 		return mList != null && mList.size() > 0;
 	}

@@ -115,19 +115,19 @@ public class HistoryOrderFragment extends BaseFragment implements FragmentRestar
 				// next restart.
 				SharedprefsUtil.getInstance().setFreshenPage(false);
 				LogCom.i("zyl", currPage+"");
-				// On page 1, a true isEmptyList builds a fresh adapter, and a false one shows the
+				// On page 1, a list with rows builds a fresh adapter, and an empty one shows the
 				// no-data page. On later pages, rows are appended to the existing adapter, which
 				// must already exist from page 1.
-				if(currPage == 1 && isEmptyList(mChildModels)){
+				if(currPage == 1 && isNotEmptyList(mChildModels)){
 					setSusState();
 					hisOrderAdapter =new HisOrderAdapter(getActivity(), mChildModels);
 					addFooterView();
 					isPageLoading = true;
 					hisOrderListview.setAdapter(hisOrderAdapter);
-				}else if(currPage > 1 && isEmptyList(mChildModels)){
+				}else if(currPage > 1 && isNotEmptyList(mChildModels)){
 					hisOrderAdapter.updateList(mChildModels);
 					removeFooterView();
-				}else if(currPage == 1 && !isEmptyList(mChildModels)){
+				}else if(currPage == 1 && !isNotEmptyList(mChildModels)){
 					ishowNotData(true);
 					ishowListView(false);
 				}
@@ -179,7 +179,7 @@ public class HistoryOrderFragment extends BaseFragment implements FragmentRestar
 	 * for page 2.
 	 */
 	private void addPages(){
-		if(isEmptyList(mChildModels) && isNext){
+		if(isNotEmptyList(mChildModels) && isNext){
 			currPage++;
 		}
 	}
