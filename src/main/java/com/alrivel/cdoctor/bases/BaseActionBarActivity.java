@@ -100,7 +100,7 @@ public abstract class BaseActionBarActivity extends ActionBarActivity{
 	 * 设置系统头部状态栏
 	 */
 	protected void setSysTitleBar(){
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
 		setBarTintBG();
@@ -279,7 +279,7 @@ public abstract class BaseActionBarActivity extends ActionBarActivity{
 		// Ignored unless isSelf is true. setSelfActionbarTitle sets the text whenever the title
 		// bar exists.
 		if(txtTitle != null && isSelf){
-			txtTitle.setText((resid));
+			txtTitle.setText(resid);
 		}
 	}
 	
@@ -289,7 +289,7 @@ public abstract class BaseActionBarActivity extends ActionBarActivity{
 	 */
 	public void setSelfActionbarTitle(int resid){
 		if(txtTitle != null ){
-			txtTitle.setText((resid));
+			txtTitle.setText(resid);
 		}
 	}
 	
@@ -300,12 +300,11 @@ public abstract class BaseActionBarActivity extends ActionBarActivity{
 	}
 	
 	protected void ToastShow(int resId){
-		// 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(this, resId, 0).show();
+		Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
 	}
 	
 	protected void ToastShow(String txt){
-		Toast.makeText(this, txt, 0).show();
+		Toast.makeText(this, txt, Toast.LENGTH_SHORT).show();
 	}
 
 	protected abstract void init();
@@ -492,10 +491,10 @@ public abstract class BaseActionBarActivity extends ActionBarActivity{
 				JPushInterface.setAlias(this, userId, new TagAliasCallback() {
 					
 					@Override
-					public void gotResult(int arg0, String arg1, Set<String> arg2) {
+					public void gotResult(int responseCode, String alias, Set<String> tags) {
 						// The result is only logged. A failed call is tried again on the next
 						// onResume().
-						LogCom.d("zyl", "PushApplication +++  arg0 = " + arg0 + ", arg1 = " + arg1);
+						LogCom.d("zyl", "PushApplication +++  arg0 = " + responseCode + ", arg1 = " + alias);
 					}
 				});
 			}

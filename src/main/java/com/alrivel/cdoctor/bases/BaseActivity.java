@@ -52,12 +52,11 @@ public abstract class BaseActivity extends Activity{
 
 	
 	protected void ToastShow(int resId){
-		// 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(this, resId, 0).show();
+		Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
 	}
 	
-	protected void ToastShow(String resId){
-		Toast.makeText(this, resId, 0).show();
+	protected void ToastShow(String txt){
+		Toast.makeText(this, txt, Toast.LENGTH_SHORT).show();
 	}
 	
 	@Override
@@ -102,10 +101,10 @@ public abstract class BaseActivity extends Activity{
 				JPushInterface.setAlias(this, userId, new TagAliasCallback() {
 					
 					@Override
-					public void gotResult(int arg0, String arg1, Set<String> arg2) {
+					public void gotResult(int responseCode, String alias, Set<String> tags) {
 						// The result is only logged. A failed call is tried again on the next
 						// onResume().
-						LogCom.d("zyl", "PushApplication +++  arg0 = " + arg0 + ", arg1 = " + arg1);
+						LogCom.d("zyl", "PushApplication +++  arg0 = " + responseCode + ", arg1 = " + alias);
 					}
 				});
 			}

@@ -285,9 +285,9 @@ public abstract class BaseFragment extends Fragment {
 		}
 	}
 	
-	protected void ToastShow(String resId) {
+	protected void ToastShow(String txt) {
 		if (getActivity() != null) {
-			Toast.makeText(getActivity(), resId, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), txt, Toast.LENGTH_SHORT).show();
 		}
 	}
 

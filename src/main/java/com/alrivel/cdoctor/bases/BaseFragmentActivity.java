@@ -259,11 +259,11 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 							new TagAliasCallback() {
 
 								@Override
-								public void gotResult(int arg0, String arg1,
-													  Set<String> arg2) {
+								public void gotResult(int responseCode, String alias,
+													  Set<String> tags) {
 									LogCom.d("dbg",
-											"PushApplication +++  arg0 = " + arg0
-													+ ", arg1 = " + arg1);
+											"PushApplication +++  arg0 = " + responseCode
+													+ ", arg1 = " + alias);
 
 								}
 							});
