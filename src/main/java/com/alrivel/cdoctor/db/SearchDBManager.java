@@ -54,19 +54,19 @@ public class SearchDBManager extends AbstractDBManager<SearchItemModels> {
 	 * when no cursor comes back.
 	 */
 	public int queryAmount() {
-		int isAll = SAVE_UNKNOWN;
+		int saveState = SAVE_UNKNOWN;
 		synchronized (mReadDb) {
 			Cursor cursor = mReadDb.query("search_table",
 					cColumns, null, null, null, null, "_id"
 							+ " desc");
-			if (cursor != null && cursor.getCount() < DEF_NUMS/*15*/) {
-				isAll = SAVE_YES;
-			} else if(cursor != null && cursor.getCount() >= DEF_NUMS/*15*/) {
-				isAll = SAVE_NO;
+			if (cursor != null && cursor.getCount() < DEF_NUMS) {
+				saveState = SAVE_YES;
+			} else if(cursor != null && cursor.getCount() >= DEF_NUMS) {
+				saveState = SAVE_NO;
 			}
 			if (cursor != null)
 				cursor.close();
-			return isAll;
+			return saveState;
 		}
 	}
 
