@@ -264,8 +264,8 @@ public class GsonParse {
 	}
 	/**  个推小红点**/
 	public static RedPointDataModels getPushRedPointData(String json) {
-		Gson recomDoc = new Gson();
-		return recomDoc.fromJson(json, RedPointDataModels.class);
+		Gson redPoint = new Gson();
+		return redPoint.fromJson(json, RedPointDataModels.class);
 	}
 	/**  搜索出来的列表**/
 	public static SearchModels getSearchData(String json) {
