@@ -64,8 +64,7 @@ public class SharedprefsUtil {
 	 */
 	public boolean ishowRedPoint(){
 		// The default is true, so the red point shows until setRedPoint(false) has been committed.
-		boolean isPoint = AlrivelApplication.INSTANCE.getSharedPreferences(SP_SETTING_CACHE, Context.MODE_PRIVATE).getBoolean(IS_SHOW_RED_POINT, true);
-		return isPoint ;
+		return AlrivelApplication.INSTANCE.getSharedPreferences(SP_SETTING_CACHE, Context.MODE_PRIVATE).getBoolean(IS_SHOW_RED_POINT, true);
 	}
 	/**
 	 * 设置是否显示红点
@@ -99,8 +98,7 @@ public class SharedprefsUtil {
 	 */
 	public boolean ishowXgz(){
 		// The default is false, so nothing shows until setFlagXgz(true) is stored.
-		boolean isFreshen = AlrivelApplication.INSTANCE.getSharedPreferences(SP_SETTING_CACHE, Context.MODE_PRIVATE).getBoolean(IS_SHOW_XGZ, false);
-		return isFreshen ;
+		return AlrivelApplication.INSTANCE.getSharedPreferences(SP_SETTING_CACHE, Context.MODE_PRIVATE).getBoolean(IS_SHOW_XGZ, false);
 	}
 
 	/**
@@ -117,8 +115,7 @@ public class SharedprefsUtil {
 	 * 判断按钮被点击返回是否要刷新页面
 	 */
 	public boolean isFreshenPage(){
-		boolean isFreshen = AlrivelApplication.INSTANCE.getSharedPreferences(SP_SETTING_CACHE, Context.MODE_PRIVATE).getBoolean(IS_FRESHEN, false);
-		return isFreshen ;
+		return AlrivelApplication.INSTANCE.getSharedPreferences(SP_SETTING_CACHE, Context.MODE_PRIVATE).getBoolean(IS_FRESHEN, false);
 	}
 	/**
 	 * 设置按钮被点击返回是否要刷新页面
@@ -191,14 +188,12 @@ public class SharedprefsUtil {
 		SharedPreferences mSharePre = AlrivelApplication.INSTANCE.getSharedPreferences(SP_SETTING_CACHE, Context.MODE_PRIVATE);
 		// Returns [index, name], in the same order as setCityInfo's parameters. Before anything is
 		// set it gives "0" and "北京".
-		String[] cityInfo = {mSharePre.getString(CITY_INFO_INDEX, "0"),mSharePre.getString(CITY_INFO, "北京")};
-		return cityInfo;
+		return new String[] {mSharePre.getString(CITY_INFO_INDEX, "0"),mSharePre.getString(CITY_INFO, "北京")};
 	}
 
 	public boolean isInstalledAPK(){
 		// The default is false until setInstalledAPK(true) is committed.
-		boolean isInstalled = AlrivelApplication.INSTANCE.getSharedPreferences(SP_SETTING_CACHE, Context.MODE_PRIVATE).getBoolean(IS_INSTALLED, false);
-		return isInstalled ;
+		return AlrivelApplication.INSTANCE.getSharedPreferences(SP_SETTING_CACHE, Context.MODE_PRIVATE).getBoolean(IS_INSTALLED, false);
 	}
 	public boolean setInstalledAPK(boolean isInstalled){
 		SharedPreferences mSharePre = AlrivelApplication.INSTANCE.getSharedPreferences(SP_SETTING_CACHE, Context.MODE_PRIVATE);
@@ -209,8 +204,7 @@ public class SharedprefsUtil {
 
 	public boolean isShowGuide(){
 		// The default is false until setShowGuide(true) is committed.
-		boolean isGuide = AlrivelApplication.INSTANCE.getSharedPreferences(SP_SETTING_CACHE, Context.MODE_PRIVATE).getBoolean(IS_GUIDE, false);
-		return isGuide ;
+		return AlrivelApplication.INSTANCE.getSharedPreferences(SP_SETTING_CACHE, Context.MODE_PRIVATE).getBoolean(IS_GUIDE, false);
 	}
 	public boolean setShowGuide(boolean isGuide){
 		SharedPreferences mSharePre = AlrivelApplication.INSTANCE.getSharedPreferences(SP_SETTING_CACHE, Context.MODE_PRIVATE);
