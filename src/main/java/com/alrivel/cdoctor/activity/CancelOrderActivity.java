@@ -42,9 +42,9 @@ public class CancelOrderActivity extends BaseActionBarActivity implements
 	public static final String STATUS_PAY = "pay_status";
 	public static final String REFUND_DEF = "-1";
 
-	private static final int MSG_HISPATIENT_SUS = 1001;
-	private static final int MSG_HISPATIENT_FAIL = 1002;
-	private static final int MSG_HISPATIENT_NOTNET = 1003;
+	private static final int MSG_CANCEL_SUS = 1001;
+	private static final int MSG_CANCEL_FAIL = 1002;
+	private static final int MSG_CANCEL_NOTNET = 1003;
 
 	private static final int WAITING_PAY = 10;// 待支付
 	protected LoadingDialog loadingDialog = null;
@@ -82,13 +82,13 @@ public class CancelOrderActivity extends BaseActionBarActivity implements
 			super.handleMessage(msg);
 			int what = msg.what;
 			switch (what) {
-			case MSG_HISPATIENT_SUS:
+			case MSG_CANCEL_SUS:
 				loadingDialog.dismiss();
 				// Sets the shared refresh flag before this screen closes.
 				isFreshenPages();
 				finish();
 				break;
-			case MSG_HISPATIENT_FAIL:
+			case MSG_CANCEL_FAIL:
 				loadingDialog.dismiss();
 				// A reply that failed to parse leaves orderCancelModels null, so the dialog closes
 				// without a toast.
@@ -96,7 +96,7 @@ public class CancelOrderActivity extends BaseActionBarActivity implements
 					ToastShow(orderCancelModels.getMessage());
 				}
 				break;
-			case MSG_HISPATIENT_NOTNET:
+			case MSG_CANCEL_NOTNET:
 				loadingDialog.dismiss();
 				ToastShow(R.string.not_net);
 				break;
@@ -127,7 +127,7 @@ public class CancelOrderActivity extends BaseActionBarActivity implements
 		setContentView(R.layout.activity_cancel_order);
 		getIntents();
 		setActionbarTitle(R.string.cancel_order);
-		isLeft(0);
+		isLeft(View.VISIBLE);
 		setLeftText(R.string.cancel);
 		isImgBack(false);
 		initView();
@@ -341,9 +341,9 @@ public class CancelOrderActivity extends BaseActionBarActivity implements
 		orderCancelModels = GsonParse.getOrderCancelModels(result);
 		if (orderCancelModels != null
 				&& orderCancelModels.getCode().equals("0")) {
-			mHandler.sendEmptyMessage(MSG_HISPATIENT_SUS);
+			mHandler.sendEmptyMessage(MSG_CANCEL_SUS);
 		} else {
-			mHandler.sendEmptyMessage(MSG_HISPATIENT_FAIL);
+			mHandler.sendEmptyMessage(MSG_CANCEL_FAIL);
 		}
 	}
 
@@ -353,9 +353,9 @@ public class CancelOrderActivity extends BaseActionBarActivity implements
 		// toast can be shown.
 		boolean isNet = NetWorkUtil.isNetworkAvailable();
 		if (!isNet) {
-			mHandler.sendEmptyMessage(MSG_HISPATIENT_NOTNET);
+			mHandler.sendEmptyMessage(MSG_CANCEL_NOTNET);
 		} else {
-			mHandler.sendEmptyMessage(MSG_HISPATIENT_FAIL);
+			mHandler.sendEmptyMessage(MSG_CANCEL_FAIL);
 		}
 	}
 
