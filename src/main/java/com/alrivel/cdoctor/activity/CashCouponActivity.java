@@ -137,7 +137,7 @@ public class CashCouponActivity extends BaseActionBarActivity implements IHttpDa
 	//初始化切换到代金券模式标题导航条
 	private void initCashTitleBar(){
 		setActionbarTitle(R.string.cashcoupon);
-		isLeft(8);
+		isLeft(View.GONE);
 		isImgBack(true);
 		isRight(true);
 		// A non-empty openKeys means the screen was opened to pick a coupon, so the right button

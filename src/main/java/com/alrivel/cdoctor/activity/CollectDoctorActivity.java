@@ -144,7 +144,7 @@ public class CollectDoctorActivity extends BaseActionBarActivity implements IHtt
 		super.onCreate(savedInstanceState);
 		setActionbarTitle(R.string.collect_doctor);
 		getIntents();
-		isLeft(8);
+		isLeft(View.GONE);
 		isImgBack(true);
 		setContentView(R.layout.collect_doctor_page);
 		init();

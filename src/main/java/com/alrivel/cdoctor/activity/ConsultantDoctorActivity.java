@@ -96,7 +96,7 @@ public class ConsultantDoctorActivity extends BaseActionBarActivity{
 		registerMessageReceiver();
 		getIntents();
 		ishowRightBtn(false);
-		isLeft(8);
+		isLeft(View.GONE);
 		isImgBack(true);
 		setActionbarTitle(R.string.xiaoguizi_txt);
 		setContentView(R.layout.consultant_doctor_page);

@@ -41,7 +41,7 @@ public class DepartDetailActivity extends BaseActionBarActivity {
 		super.onCreate(savedInstanceState);
 		getIntents();
 		isRight(false);
-		isLeft(8);
+		isLeft(View.GONE);
 		isImgBack(true);
 		setContentView(R.layout.depart_detail_page);
 		init();
