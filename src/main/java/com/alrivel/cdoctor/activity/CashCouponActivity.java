@@ -19,6 +19,7 @@ import com.alrivel.cdoctor.R;
 import com.alrivel.cdoctor.adapter.CashCouponAdapter;
 import com.alrivel.cdoctor.bases.BaseActionBarActivity;
 import com.alrivel.cdoctor.http.HttpApiTool;
+import com.alrivel.cdoctor.http.UrlManager;
 import com.alrivel.cdoctor.models.CashCouponChildModels;
 import com.alrivel.cdoctor.models.CashCouponItemModels;
 import com.alrivel.cdoctor.models.CashCouponModels;
@@ -45,11 +46,11 @@ public class CashCouponActivity extends BaseActionBarActivity implements IHttpDa
 	 * These codes are posted to mHandler from the network callbacks so that all UI changes happen
 	 * on the main thread.
 	 */
-	private static final int MSG_CASH_SUS = 0x03e9;
-	private static final int MSG_CASH_FAIL = 0x03ea;
-	private static final int MSG_CASH_NOTNET = 0x03eb;
-	private static final int MSG_INPUT_SUS = 0x03ec;
-	private static final int MSG_INPUT_FAIL = 0x03ed;
+	private static final int MSG_CASH_SUS = 1001;
+	private static final int MSG_CASH_FAIL = 1002;
+	private static final int MSG_CASH_NOTNET = 1003;
+	private static final int MSG_INPUT_SUS = 1004;
+	private static final int MSG_INPUT_FAIL = 1005;
 
 	private ListView listMain = null;
 	private TextView txtConfirm = null;
@@ -403,7 +404,7 @@ public class CashCouponActivity extends BaseActionBarActivity implements IHttpDa
 	private void setlectTag(Integer tag, String result) {
 		// Tag 114 results drive the list messages; tag 115 results drive the code-entry messages.
 		switch (tag) {
-		case 114:
+		case UrlManager.RequestType.COUPONLIST_TYPE:
 			cashModels = GsonParse.getCashCouponData(result);
 			// isNext and mList are assigned before the message is sent, so the handler sees this
 			// page's data.
@@ -420,7 +421,7 @@ public class CashCouponActivity extends BaseActionBarActivity implements IHttpDa
 				mHandler.sendEmptyMessage(MSG_CASH_FAIL);
 			}
 			break;
-		case 115:
+		case UrlManager.RequestType.FREE_CODE_TYPE:
 			couponModls = GsonParse.getCouponData(result);
 			if(couponModls != null && couponModls.getCode().equals("0")){
 				mHandler.sendEmptyMessage(MSG_INPUT_SUS);
@@ -452,11 +453,11 @@ public class CashCouponActivity extends BaseActionBarActivity implements IHttpDa
 			mHandler.sendEmptyMessage(MSG_CASH_NOTNET);
 		}else{
 			switch (tag) {
-			case 114:
+			case UrlManager.RequestType.COUPONLIST_TYPE:
 				mHandler.sendEmptyMessage(MSG_CASH_FAIL);
 				break;
 	
-			case 115:
+			case UrlManager.RequestType.FREE_CODE_TYPE:
 				mHandler.sendEmptyMessage(MSG_INPUT_FAIL);
 				break;
 			default:
