@@ -18,6 +18,7 @@ import com.alrivel.cdoctor.R;
 import com.alrivel.cdoctor.adapter.DoctorWorkTimeAdapter;
 import com.alrivel.cdoctor.bases.BaseActionBarActivity;
 import com.alrivel.cdoctor.http.HttpApiTool;
+import com.alrivel.cdoctor.http.UrlManager;
 import com.alrivel.cdoctor.models.BookTimeItemModels;
 import com.alrivel.cdoctor.models.DoctorDetailItemModels;
 import com.alrivel.cdoctor.models.DoctorDetailModels;
@@ -383,9 +384,9 @@ public class DoctorDetailActivity extends BaseActionBarActivity implements
 			int isVip = doctorItemModels.IsShowVip();
 			// 0 hides the VIP block and 1 shows it with its fee. Other values leave its visibility
 			// unchanged.
-			if (isVip == 0)
+			if (isVip == VIP_STOP)
 				lyoutVipDoctor.setVisibility(View.GONE);
-			else if (isVip == 1) {
+			else if (isVip == VIP_NORMAL) {
 				lyoutVipDoctor.setVisibility(View.VISIBLE);
 				int vipFee = doctorItemModels.getVipServiceFee();
 				tvVipServiceFee.setText(getString(R.string.rmb,
@@ -763,7 +764,7 @@ public class DoctorDetailActivity extends BaseActionBarActivity implements
 	 */
 	private void selectTag(int tag, String result) {
 		switch (tag) {
-		case 111:// 医生详情
+		case UrlManager.RequestType.DOCTOR_DETAIL_TYPE:// 医生详情
 
 			// The parsed result goes into a field first and the message is sent after, so the
 			// handler reads the model this response just stored.
@@ -775,7 +776,7 @@ public class DoctorDetailActivity extends BaseActionBarActivity implements
 				mHandler.sendEmptyMessage(MSG_DOCDETAIL_FAIL);
 			}
 			break;
-		case 121:// 收藏医生
+		case UrlManager.RequestType.LIKE_DOCTOR_TYPE:// 收藏医生
 
 			likeDoctorModels = GsonParse.getLikeDoctorData(result);
 			if (likeDoctorModels != null
@@ -807,11 +808,11 @@ public class DoctorDetailActivity extends BaseActionBarActivity implements
 			mHandler.sendEmptyMessage(MSG_DOCDETAIL_NOTNET);
 		} else {
 			switch (tag) {
-			case 111:
+			case UrlManager.RequestType.DOCTOR_DETAIL_TYPE:
 
 				mHandler.sendEmptyMessage(MSG_DOCDETAIL_FAIL);
 				break;
-			case 121:
+			case UrlManager.RequestType.LIKE_DOCTOR_TYPE:
 				mHandler.sendEmptyMessage(MSG_DOC_COLLECTED_FAIL);
 				break;
 			}
