@@ -449,7 +449,7 @@ public class DoctorListActivity extends BaseActionBarActivity implements View.On
 			imgSelectHos = (ImageView) findViewById(R.id.img_select_hos);
 			txtSelectHos = (TextView) findViewById(R.id.txt_select_hos);
 			// Highlights the default sort tab to match sorter "1".
-			selectViews(0);
+			selectViews(SELECT_SORT);
 		}
 		
 		private void selectViews(int currIndex){
@@ -711,26 +711,26 @@ public class DoctorListActivity extends BaseActionBarActivity implements View.On
 		
 		private boolean ishowPop(){
 			// Stays false until a response has set itemModels.
-			boolean z = false;
+			boolean isShow = false;
 			if(itemModels != null){
 				List<DoctorListItemHosModels> tmpHos = itemModels.getHospitals();
 				List<DoctorListItemHosModels> tmpRoles = itemModels.getRoles();
 				List<DoctorListItemHosModels> tmpLevels = itemModels.getLevels();
-				boolean bIsHos = isEmpty(tmpHos);
-				boolean bIsRoles = isEmpty(tmpRoles);
-				boolean bIsLevels = isEmpty(tmpLevels);
+				boolean bIsHos = isNotEmpty(tmpHos);
+				boolean bIsRoles = isNotEmpty(tmpRoles);
+				boolean bIsLevels = isNotEmpty(tmpLevels);
 				if(bIsHos || bIsRoles || bIsLevels){
-					z = true;
+					isShow = true;
 					
 				}else{
-					z = false;
+					isShow = false;
 				}
 			}
-			return z;
+			return isShow;
 		}
 		
 		// 列表不为空时返回true
-		private boolean isEmpty(List<?> tmpList){
+		private boolean isNotEmpty(List<?> tmpList){
 			return !ListUtils.isEmpty(tmpList);
 		}
 
@@ -740,7 +740,7 @@ public class DoctorListActivity extends BaseActionBarActivity implements View.On
 			switch(vid){
 				case R.id.relat_sort:
 					sorter = "1";
-					selectViews(0);
+					selectViews(SELECT_SORT);
 					isPriceUpOrDown = false;
 					// Every sort change requests page 1, which rebuilds the adapter.
 					currPage = 1;
@@ -753,7 +753,7 @@ public class DoctorListActivity extends BaseActionBarActivity implements View.On
 					sorter = "2";
 					MobclickAgent.onEvent(this, "list-date");
 					isPriceUpOrDown = false;
-					selectViews(1);
+					selectViews(SELECT_DATE);
 					currPage = 1;
 					getDoctorListData(currPage);
 					MobclickAgent.onEvent(this, "list_sort", "2");
@@ -770,11 +770,11 @@ public class DoctorListActivity extends BaseActionBarActivity implements View.On
 					// 每次点击交替切换价格排序方向
 					if(!isPriceUpOrDown){
 						MobclickAgent.onEvent(this, "list_sort", "2");
-						selectViews(2);
+						selectViews(SELECT_PRICE_UP);
 						isPriceUpOrDown = true;
 					}else if(isPriceUpOrDown){
 						MobclickAgent.onEvent(this, "list_sort", "3");
-						selectViews(3);
+						selectViews(SELECT_PRICE_DOWN);
 						isPriceUpOrDown = false;
 					}
 					currPage = 1;
@@ -783,7 +783,7 @@ public class DoctorListActivity extends BaseActionBarActivity implements View.On
 				
 				case R.id.relat_select_hos:
 					LogCom.i("DoctorList", "医生列表-->选择医院");
-					selectViews(4);
+					selectViews(SELECT_HOS);
 					isPriceUpOrDown = false;
 					// The popup opens only once a response has supplied at least one hospital,
 					// role or level list.
