@@ -55,7 +55,7 @@ public class DepartmentActivity extends BaseActionBarActivity implements
 	private List<FacultyChildModels> mRightList = new ArrayList<FacultyChildModels>();
 
 	private FacultyModels facultyModels = null;
-	private FacultyDataModels FacultyItemModels = null;
+	private FacultyDataModels facultyData = null;
 	private FacultyModels facultyCache = null;
 
 	private static final int MSG_DEPART_SUS = 1001;// 更新数据
@@ -74,7 +74,7 @@ public class DepartmentActivity extends BaseActionBarActivity implements
 				//保存缓存
 				SharedprefsUtil.getInstance().setDepartCache(facultyModels);
 				// 显示数据
-				mLeftList = FacultyItemModels.getDepartment_groups();
+				mLeftList = facultyData.getDepartment_groups();
 				setDepartData(mLeftList);			
 				break;
 			case MSG_NOT_NET:// 没有网络
@@ -263,17 +263,17 @@ public class DepartmentActivity extends BaseActionBarActivity implements
 		//加载数据
 		facultyModels = GsonParse.getFacultyData(result);
 		if(facultyModels != null && facultyModels.getCode().equals("0")){
-			FacultyItemModels = facultyModels.getData();
+			facultyData = facultyModels.getData();
 			//判断是否需要更新数据
-			if(facultyCache != null && FacultyItemModels != null){
+			if(facultyCache != null && facultyData != null){
 				FacultyDataModels cacheItem = facultyCache.getData();
 				int verCache = Integer.parseInt(cacheItem.getVer());
-				int ver = Integer.parseInt(FacultyItemModels.getVer());
+				int ver = Integer.parseInt(facultyData.getVer());
 				if(ver > verCache){
 					SharedprefsUtil.getInstance().setDepartCache(facultyModels);
 				}
 			}else {//没有缓存
-				if(FacultyItemModels != null){
+				if(facultyData != null){
 					mHandler.sendEmptyMessage(MSG_DEPART_SUS);
 				}else{
 					mHandler.sendEmptyMessage(MSG_DEPART_FAIL);
