@@ -275,7 +275,7 @@ public class BespeakDialogActivity extends BaseActivity implements
 		Display display = windowManager.getDefaultDisplay();
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		// Stretches the dialog window to the full display width.
-		lp.width = (int) display.getWidth();
+		lp.width = display.getWidth();
 		getWindow().setAttributes(lp);
 	}
 
