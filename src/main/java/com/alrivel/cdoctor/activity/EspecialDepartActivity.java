@@ -159,10 +159,9 @@ public class EspecialDepartActivity extends BaseActionBarActivity implements
 		if(widthWindows>0){
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			int width = widthWindows;
 			// The header image height is 60% of the screen width, so 1080 px wide gives 648 px.
 			// With a width of 0 the inflated layout height is kept.
-			params.height = (int) (width * 0.6);
+			params.height = (int) (widthWindows * 0.6);
 			imgHeader.setLayoutParams(params);
 		}
 	}
@@ -331,8 +330,8 @@ public class EspecialDepartActivity extends BaseActionBarActivity implements
 	//启动非推荐列表
 	private void startEspecialActivity(EspecialDepartModels item) {
 		Intent intent=new Intent(this,EspecialNotIndexListActivity.class);
-		intent.putExtra("especial_notindex_key", item);
-		intent.putExtra("type", currType);
+		intent.putExtra(EspecialNotIndexListActivity.ESPECIAL_KEY, item);
+		intent.putExtra(EspecialNotIndexListActivity.TYPE, currType);
 		startActivity(intent);
 	}
 

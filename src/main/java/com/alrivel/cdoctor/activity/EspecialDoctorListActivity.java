@@ -202,10 +202,9 @@ public class EspecialDoctorListActivity extends BaseActionBarActivity implements
 		if (widthWindows > 0) {
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			int width = widthWindows;
 			// The header image height is 66% of the screen width, so 1080 px gives 712 px after
 			// truncating 712.8. A width of 0 keeps the inflated height.
-			params.height = (int) (width * 0.66);
+			params.height = (int) (widthWindows * 0.66);
 			imgHeader.setLayoutParams(params);
 		}
 	}
