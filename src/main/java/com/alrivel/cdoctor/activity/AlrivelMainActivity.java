@@ -132,22 +132,22 @@ public class AlrivelMainActivity extends BaseFragmentActivity implements Navigat
 	
 	private void selectFragments(int index) {
 		switch (index) {
-		case 0:
+		case NavigationBar.CTY_INDEX:
 			// The previous fragment class is passed in before currFragment is updated to the new
 			// one.
 			openFragments(R.id.frame_alrivel_main, currFragment,DepartMainFragment.class,null);
 			currFragment = DepartMainFragment.class;
-			currIndex = 0;
+			currIndex = NavigationBar.CTY_INDEX;
 			break;
-		case 1:
+		case NavigationBar.ORDER_INDEX:
 			openFragments(R.id.frame_alrivel_main, currFragment,HistoryOrderFragment.class,null);
 			currFragment = HistoryOrderFragment.class;
-			currIndex = 1;
+			currIndex = NavigationBar.ORDER_INDEX;
 			break;
-		case 2:
+		case NavigationBar.USER_CENTER_INDEX:
 			openFragments(R.id.frame_alrivel_main, currFragment,PersonalFragment.class,null);
 			currFragment = PersonalFragment.class;
-			currIndex = 2;
+			currIndex = NavigationBar.USER_CENTER_INDEX;
 			break;
 
 		// Any other index is ignored and leaves currIndex unchanged.
