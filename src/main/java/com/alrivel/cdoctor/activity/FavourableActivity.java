@@ -200,7 +200,7 @@ public class FavourableActivity extends BaseActionBarActivity implements IHttpDa
                 if (sharedModels != null) {
                     // 0 is the share type for the WeChat friend option. The pyq option passes 1.
                     WeiXinShareModels wxShareModels = getWeiXinShareData(sharedModels, 0);
-                    WXShareUtils.getInstance().shareByWeixin(3, wxShareModels);
+                    WXShareUtils.getInstance().shareByWeixin(WXShareUtils.SHARE_WEBPAGE, wxShareModels);
                 }
             }
         });
@@ -211,7 +211,7 @@ public class FavourableActivity extends BaseActionBarActivity implements IHttpDa
                 SharedModels sharedModels = getSharedModels();
                 if (sharedModels != null) {
                     WeiXinShareModels wxShareModels = getWeiXinShareData(sharedModels, 1);
-                    WXShareUtils.getInstance().shareByWeixin(3, wxShareModels);
+                    WXShareUtils.getInstance().shareByWeixin(WXShareUtils.SHARE_WEBPAGE, wxShareModels);
                 }
             }
         });
