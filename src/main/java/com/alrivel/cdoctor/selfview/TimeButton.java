@@ -38,8 +38,8 @@ public class TimeButton extends Button implements View.OnClickListener{
 	private final String CTIME = "ctime";
 	private GetDataListener<String> getListener = null;
 	private OnClickListener mOnclickListener;
-	private Timer t;
-	private TimerTask tt;
+	private Timer timer;
+	private TimerTask timerTask;
 
 	private long time;
 	private EditText phoneInputEdit = null;
@@ -75,7 +75,7 @@ public class TimeButton extends Button implements View.OnClickListener{
 	 * text and enabled state change on that thread.
 	 */
 	@SuppressLint("HandlerLeak")
-	Handler han = new Handler() {
+	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			// The label shows the value before it is decremented. With 60000 ms it reads 60, 59
 			// and so on, and the tick that takes time to -1000 restores the initial text at once.
@@ -94,25 +94,25 @@ public class TimeButton extends Button implements View.OnClickListener{
 
 	private void initTimer() {
 		time = mLenght;
-		t = new Timer();
-		tt = new TimerTask() {
+		timer = new Timer();
+		timerTask = new TimerTask() {
 			@Override
 			public void run() {
-				Log.e("zyl",new StringBuilder(String.valueOf(time/1000)).toString());
-				han.sendEmptyMessage(0x01);
+				Log.e("zyl",String.valueOf(time/1000));
+				handler.sendEmptyMessage(0x01);
 			}
 		};
 	}
 
 	private void clearTimer() {
-		if (tt != null) {
-			tt.cancel();
-			tt = null;
+		if (timerTask != null) {
+			timerTask.cancel();
+			timerTask = null;
 		}
-		if (t != null) {
-			t.cancel();
+		if (timer != null) {
+			timer.cancel();
 		}
-		t = null;
+		timer = null;
 	}
 
 	@Override
@@ -140,7 +140,7 @@ public class TimeButton extends Button implements View.OnClickListener{
 				this.setEnabled(false);
 				// A delay of 0 runs the first tick at once. A new Timer is built on each start
 				// because clearTimer cancels the old one.
-				t.schedule(tt, 0, 1000);
+				timer.schedule(timerTask, 0, 1000);
 			}
 		}
 	}
@@ -170,7 +170,7 @@ public class TimeButton extends Button implements View.OnClickListener{
 				// For example, 30000 ms were left when saved and 10000 ms have passed since: 10000
 				// - 30000 = -20000, so the countdown resumes at 20 seconds.
 				this.time = Math.abs(time) ;
-				t.schedule(tt, 0, 1000);
+				timer.schedule(timerTask, 0, 1000);
 				this.setText(this.time / 1000 + mTextafter);
 				this.setEnabled(false);
 			}
@@ -189,21 +189,21 @@ public class TimeButton extends Button implements View.OnClickListener{
 	
 	/**
 	 * 设置后缀
-	 * @param text1 需要的后缀
+	 * @param textAfter 需要的后缀
 	 * @return 返回当前的TimeButton
 	 */
-	public TimeButton setTextAfter(String text1) {
-		this.mTextafter = text1;
+	public TimeButton setTextAfter(String textAfter) {
+		this.mTextafter = textAfter;
 		return this;
 	}
 
 	/**
 	 * 初始值
-	 * @param text0 需要设置的初始值
+	 * @param textBefore 需要设置的初始值
 	 * @return 返回当前的TimeButton
 	 */
-	public TimeButton setTextBefore(String text0) {
-		this.mTextbefore = text0;
+	public TimeButton setTextBefore(String textBefore) {
+		this.mTextbefore = textBefore;
 		this.setText(mTextbefore);
 		return this;
 	}
