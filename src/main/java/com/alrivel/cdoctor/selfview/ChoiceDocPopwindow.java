@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alrivel.cdoctor.R;
+import com.alrivel.cdoctor.activity.DoctorListActivity;
 import com.alrivel.cdoctor.adapter.ChoiceDocHosAdapter;
 import com.alrivel.cdoctor.adapter.ChoiceDocLevelsAdapter;
 import com.alrivel.cdoctor.adapter.ChoiceDocRolesAdapter;
@@ -434,9 +435,9 @@ public class ChoiceDocPopwindow
         {
             Message msg = new Message();
             msg.obj = searchKey;
-            // A receiving Handler must check for 1005. Without a Handler set, the result is
-            // dropped.
-            msg.what = 1005;
+            // A receiving Handler must check for MSG_POP_CONFIRM. Without a Handler set, the result
+            // is dropped.
+            msg.what = DoctorListActivity.MSG_POP_CONFIRM;
             popHandler.sendMessage(msg);
         }
     }
@@ -575,9 +576,9 @@ public class ChoiceDocPopwindow
             Set<Map.Entry<Integer, DoctorListItemHosModels>> set = fromMap.entrySet();
             for (Iterator<Map.Entry<Integer, DoctorListItemHosModels>> iterator = set.iterator(); iterator.hasNext();)
             {
-                Map.Entry<Integer, DoctorListItemHosModels> enter = iterator.next();
-                DoctorListItemHosModels value = enter.getValue();
-                int key = enter.getKey();
+                Map.Entry<Integer, DoctorListItemHosModels> entry = iterator.next();
+                DoctorListItemHosModels value = entry.getValue();
+                int key = entry.getKey();
                 toMap.put(key, value);
             }
         }
@@ -601,8 +602,8 @@ public class ChoiceDocPopwindow
             Set<Map.Entry<Integer, DoctorListItemHosModels>> set = tmpMap.entrySet();
             for (Iterator<Map.Entry<Integer, DoctorListItemHosModels>> iterator = set.iterator(); iterator.hasNext();)
             {
-                Map.Entry<Integer, DoctorListItemHosModels> enter = iterator.next();
-                DoctorListItemHosModels value = enter.getValue();
+                Map.Entry<Integer, DoctorListItemHosModels> entry = iterator.next();
+                DoctorListItemHosModels value = entry.getValue();
                 // A null value adds nothing but still counts as a position, so a null last entry
                 // leaves a trailing separator.
                 if (value != null && count != size - 1)
@@ -648,8 +649,8 @@ public class ChoiceDocPopwindow
             {
                 if (count != 1)
                 {
-                    Map.Entry<Integer, DoctorListItemHosModels> enter = iterator.next();
-                    DoctorListItemHosModels value = enter.getValue();
+                    Map.Entry<Integer, DoctorListItemHosModels> entry = iterator.next();
+                    DoctorListItemHosModels value = entry.getValue();
                     tmp.append(value.getName());
                     count ++;
                 }
@@ -674,8 +675,8 @@ public class ChoiceDocPopwindow
         {
             return;
         }
-        int totalHeight = 0, col = cols;
-        for (int i = 0; i < listAdapter.getCount(); i += col)
+        int totalHeight = 0;
+        for (int i = 0; i < listAdapter.getCount(); i += cols)
         {
             View listItem = listAdapter.getView(i, null, gridView);
             // measure(0, 0) passes UNSPECIFIED for both dimensions, so each item reports its

@@ -41,7 +41,7 @@ public class NavigationBar extends LinearLayout implements View.OnClickListener{
     /**
      * Starts at CTY_INDEX to match initView, which checks the city radio and selects its text.
      */
-    private int currIndex = 0;
+    private int currIndex = CTY_INDEX;
     
   	private onChangeIndexListener<Integer> changeListener = null;
   	

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alrivel.cdoctor.R;
 import com.alrivel.cdoctor.activity.ConsultantDoctorActivity;
 import com.alrivel.cdoctor.activity.LoginActivity;
+import com.alrivel.cdoctor.fragments.DepartMainFragment;
 import com.alrivel.cdoctor.models.LoginModels;
 import com.alrivel.cdoctor.sharedprefs.SharedprefsUtil;
 import com.alrivel.cdoctor.utils.ComUtils;
@@ -66,13 +67,13 @@ public class PopWindowNotices implements View.OnClickListener{
 	 */
 	private void sendHandlers(){
 		if(mHandler != null){
-			mHandler.sendEmptyMessage(1005);
+			mHandler.sendEmptyMessage(DepartMainFragment.MSG_HANDLER_DISARROW);
 		}
 	}
 	
 	private void sendHideRedPoint(){
 		if(mHandler != null){
-			mHandler.sendEmptyMessage(1007);
+			mHandler.sendEmptyMessage(DepartMainFragment.MSG_HANDLER_RED_POINT);
 		}
 	}
 	
@@ -137,9 +138,9 @@ public class PopWindowNotices implements View.OnClickListener{
 	public void onClick(View v) {
 		int vid = v.getId();
 		switch (vid) {
-		// Logged-in users open ConsultantDoctorActivity, others LoginActivity. Message 1007 is
-		// sent and the popup closed in both cases, even with no parent, and that dismissal also
-		// sends 1005.
+		// Logged-in users open ConsultantDoctorActivity, others LoginActivity. MSG_HANDLER_RED_POINT
+		// is sent and the popup closed in both cases, even with no parent, and that dismissal also
+		// sends MSG_HANDLER_DISARROW.
 		case R.id.relat_xiaoguizi_right_mian:
 			LogCom.i("devtag", "小桂子通知~！");
 			if(mParent != null){
