@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 
 import com.alrivel.cdoctor.R;
 import com.alrivel.cdoctor.adapter.PopReginAdapter;
+import com.alrivel.cdoctor.fragments.DepartMainFragment;
 import com.alrivel.cdoctor.models.CityDataModels;
 import com.alrivel.cdoctor.models.CityItemModels;
 import com.alrivel.cdoctor.models.ReginModels;
@@ -118,7 +119,7 @@ public class PopWindowReginNotices{
 	private PopupWindow getPopupWindows(View mainView) {
 		PopupWindow tmpWindow = new PopupWindow(mainView,
 				LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
-		ColorDrawable dw = new ColorDrawable(2130706432);
+		ColorDrawable dw = new ColorDrawable(0x7f000000);
 		tmpWindow.setBackgroundDrawable(dw);
 		tmpWindow.setFocusable(true);// 需要获取焦点才能接收点击事件
 		tmpWindow.setTouchable(true);// 可点击
@@ -126,7 +127,7 @@ public class PopWindowReginNotices{
 		tmpWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
-				isHideLeftArrow(true);
+				hideLeftArrow(true);
 			}
 		});
 		return tmpWindow;
@@ -135,11 +136,11 @@ public class PopWindowReginNotices{
 	/**发送回调**/
 	private void sendHandlers(String index, String regin){
 		// obj is "position,title", e.g. picking position 2 sends "2," followed by that item's
-		// title, with what 1006.
+		// title, with what MSG_HANDLER_REGIN.
 		if(mHandler != null){
 			Message msg = new Message();
 			msg.obj = index+","+regin;
-			msg.what = 1006;
+			msg.what = DepartMainFragment.MSG_HANDLER_REGIN;
 			mHandler.sendMessage(msg);
 		}
 	}
@@ -150,18 +151,18 @@ public class PopWindowReginNotices{
 	}
 	
 	 /*** 判断城市是否在列表中**/
- 	private boolean iselectIndex(String city){
+ 	private boolean isInList(String city){
  		int size = mList.size();
- 		boolean isExit = false;
+ 		boolean isExist = false;
  		for(int i = 0; i < size; i ++){
  			ReginModels item = mList.get(i);
- 			String itmeCity = item.getReginTitle();
- 			if(city.equals(itmeCity)){
- 				isExit = true;
+ 			String itemCity = item.getReginTitle();
+ 			if(city.equals(itemCity)){
+ 				isExist = true;
  				break;
  			}
  		}
- 		return isExit;
+ 		return isExist;
  	}
 	 
 	 /*** 读取之前选中的城市**/
@@ -169,7 +170,7 @@ public class PopWindowReginNotices{
  		 String [] cityInfo = SharedprefsUtil.getInstance().getCityInfo();
 		 if(cityInfo != null && cityInfo.length>0){
 			 String city = cityInfo[1];
-			 if(iselectIndex(city)){
+			 if(isInList(city)){
 				// The list may have changed since the pick was saved: select the city where it is now.
 				int position = 0;
 				while(!city.equals(mList.get(position).getReginTitle())){ position++; }
@@ -227,7 +228,7 @@ public class PopWindowReginNotices{
 	}
 	
 	/**隐藏左边箭头**/
-	private void isHideLeftArrow(boolean isHide){
+	private void hideLeftArrow(boolean isHide){
 		if(linearReginArrow != null){
 			linearReginArrow.setVisibility(isHide?View.INVISIBLE:View.VISIBLE);
 		}
@@ -244,7 +245,7 @@ public class PopWindowReginNotices{
 	public void showPopu(View parent){
 		if(popupWindow != null){
 			popupWindow.showAtLocation(parent, Gravity.NO_GRAVITY, 0, 0);
-			isHideLeftArrow(false);
+			hideLeftArrow(false);
 		}
 	}
 }
