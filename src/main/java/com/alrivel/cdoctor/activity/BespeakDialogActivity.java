@@ -426,7 +426,7 @@ public class BespeakDialogActivity extends BaseActivity implements
 		if (mList != null) {
 			timesAdapter = new TimesAdapter(this, mList);
 			timesAdapter.setCallBackListener(this);
-			timesAdapter.setAllChecked();
+			timesAdapter.setAllUnchecked();
 
 			timesGridview.setAdapter(timesAdapter);
 		}

@@ -100,7 +100,7 @@ public class TimesAdapter extends BaseAdapter{
 	/**
 	 * 设置全部都未选中
 	 */
-	public void setAllChecked(){
+	public void setAllUnchecked(){
 		if(mList != null && mList.size() > 0){
 			for(int i = 0; i < mList.size(); i++){
 			}
