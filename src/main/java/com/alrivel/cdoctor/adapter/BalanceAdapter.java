@@ -105,12 +105,12 @@ public class BalanceAdapter extends BaseAdapter {
 			int money = recordModels.getMoney();
 			// Zero counts as non-positive: 0 shows as "0" in red, -30 as "-30", 30 as "+30".
 			if (money > 0) {
-				int gre = mContext.getResources().getColor(R.color.main_green);
-				holder.txtBalanceMoney.setTextColor(gre);
+				int greenColor = mContext.getResources().getColor(R.color.main_green);
+				holder.txtBalanceMoney.setTextColor(greenColor);
 				holder.txtBalanceMoney.setText("+" + recordModels.getMoney());
 			} else {
-				int org = mContext.getResources().getColor(R.color.red_color);
-				holder.txtBalanceMoney.setTextColor(org);
+				int redColor = mContext.getResources().getColor(R.color.red_color);
+				holder.txtBalanceMoney.setTextColor(redColor);
 				String moneys = String.valueOf(recordModels.getMoney());
 				holder.txtBalanceMoney.setText(moneys);
 			}

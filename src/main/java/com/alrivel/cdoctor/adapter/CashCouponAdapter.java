@@ -114,7 +114,7 @@ public class CashCouponAdapter extends BaseAdapter {
 		}
 		CashCouponChildModels childModels = getItem(position);
 		if (childModels != null) {
-			int isvalid = childModels.getStatus();
+			int status = childModels.getStatus();
 			int type = childModels.getType();
 			String oneTitle = childModels.getTitle();
 			String twoTitle = childModels.getContent();
@@ -130,7 +130,7 @@ public class CashCouponAdapter extends BaseAdapter {
 			// Hidden first because a recycled row may still show the stamp of a used or expired
 			// coupon.
 			holder.imgFlag.setVisibility(View.GONE);
-			if (isvalid == 0) {
+			if (status == 0) {
 				int gColor = mContext.getResources().getColor(
 						R.color.sub_txt_color);
 				holder.cashTwoTxt.setTextColor(gColor);
@@ -155,7 +155,7 @@ public class CashCouponAdapter extends BaseAdapter {
 				holder.cashMoneyTxt.setTextColor(moneyColor);
 				holder.txtCashFlag.setTextColor(moneyColor);
 				holder.txtFree.setTextColor(moneyColor);
-				setImgFlag(holder, isvalid);
+				setImgFlag(holder, status);
 				// 0开始 1已使用 2已过期
 				holder.imgFlag.setVisibility(View.VISIBLE);
 			}
@@ -163,11 +163,11 @@ public class CashCouponAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	private void setImgFlag(ViewHolder holder, int isvalid) {
+	private void setImgFlag(ViewHolder holder, int status) {
 		// Statuses other than 1 or 2 leave whatever image the recycled row held.
-		if (isvalid == 1) {
+		if (status == 1) {
 			holder.imgFlag.setImageResource(R.drawable.coupon_used);
-		} else if (isvalid == 2) {
+		} else if (status == 2) {
 			holder.imgFlag.setImageResource(R.drawable.coupon_overdue);
 		}
 	}

@@ -95,8 +95,8 @@ public class ChoiceDocRolesAdapter extends BaseAdapter {
 			Iterator<Map.Entry<Integer, DoctorListItemHosModels>> iterator = set
 					.iterator();
 			while (iterator.hasNext()) {
-				Map.Entry<Integer, DoctorListItemHosModels> enter = iterator.next();
-				DoctorListItemHosModels updateItem = enter.getValue();
+				Map.Entry<Integer, DoctorListItemHosModels> entry = iterator.next();
+				DoctorListItemHosModels updateItem = entry.getValue();
 				setCheckeds(updateItem);
 			}
 			notifyDataSetChanged();

@@ -113,11 +113,11 @@ public class DepartLeftAdapter extends BaseAdapter {
 			// A checked row gets a white divider line and an unchecked row gets bg_color. Both
 			// branches set it, so a recycled view never keeps the previous row's colour.
 			if (isChecked) {
-				int colorOne = mCotext.getResources().getColor(R.color.white);
-				holder.viewLine.setBackgroundColor(colorOne);
+				int whiteColor = mCotext.getResources().getColor(R.color.white);
+				holder.viewLine.setBackgroundColor(whiteColor);
 			} else {
-				int colorTwo = mCotext.getResources().getColor(R.color.bg_color);
-				holder.viewLine.setBackgroundColor(colorTwo);
+				int bgColor = mCotext.getResources().getColor(R.color.bg_color);
+				holder.viewLine.setBackgroundColor(bgColor);
 			}
 
 			holder.radionBg.setChecked(isChecked);

@@ -176,8 +176,8 @@ import java.util.List;
 			int status= Integer.valueOf(orderListItem.getStatus());
 			switch (status) {
 			case STATUS_WAITING_FOR_PAY:
-				int orgColor= mContext.getResources().getColor(R.color.text_color_3);
-				holder.txtOrderStatus.setTextColor(orgColor);
+				int statusColor= mContext.getResources().getColor(R.color.text_color_3);
+				holder.txtOrderStatus.setTextColor(statusColor);
 				break;
 				
 			case STATUS_WAITING_FOR_INFO_COMPLETE:
@@ -186,16 +186,16 @@ import java.util.List;
 			case STATUS_FINISH_VISIT_DOCTOR:
 			case STATUS_WAITING_FOLLOWUP_CALL:
 			case STATUS_REFOUNDING:
-				orgColor= mContext.getResources().getColor(R.color.main_green);
-				holder.txtOrderStatus.setTextColor(orgColor);
+				statusColor= mContext.getResources().getColor(R.color.main_green);
+				holder.txtOrderStatus.setTextColor(statusColor);
 				break;
 				
 			case STATUS_CANCELED:
 			case STATUS_ALL_FINISHED:
 			case STATUS_EXCEPTION:
 			case STATUS_REFOUNDED:
-				orgColor= mContext.getResources().getColor(R.color.region_downtxt_color);
-				holder.txtOrderStatus.setTextColor(orgColor);
+				statusColor= mContext.getResources().getColor(R.color.region_downtxt_color);
+				holder.txtOrderStatus.setTextColor(statusColor);
 				break;
 
 			default:
