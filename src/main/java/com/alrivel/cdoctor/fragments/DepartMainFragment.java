@@ -35,6 +35,7 @@ import com.alrivel.cdoctor.adapter.DepartMainAdapter;
 import com.alrivel.cdoctor.adapter.FragmentsAdapter;
 import com.alrivel.cdoctor.bases.BaseFragment;
 import com.alrivel.cdoctor.http.HttpApiTool;
+import com.alrivel.cdoctor.http.UrlManager;
 import com.alrivel.cdoctor.listeners.DepartChangeListener;
 import com.alrivel.cdoctor.listeners.FragmentRestartListener;
 import com.alrivel.cdoctor.models.FacultyDataModels;
@@ -49,6 +50,7 @@ import com.alrivel.cdoctor.models.UpdateItemModels;
 import com.alrivel.cdoctor.models.UpdateModels;
 import com.alrivel.cdoctor.parse.GsonParse;
 import com.alrivel.cdoctor.selfview.BannerViewPager;
+import com.alrivel.cdoctor.selfview.NavigationBar;
 import com.alrivel.cdoctor.selfview.PopWindowNotices;
 import com.alrivel.cdoctor.selfview.PopWindowReginNotices;
 import com.alrivel.cdoctor.sharedprefs.SharedprefsUtil;
@@ -110,7 +112,7 @@ public class DepartMainFragment extends BaseFragment implements IHttpDataListene
     // 科室数据
     private FacultyModels facultyModels = null;
     // 科室分组数据
-    private List<FacultyItemModels> FacultyItemModels = null;
+    private List<FacultyItemModels> facultyItems = null;
     // 缓存model
     private List<FacultyItemModels> mLeftList = null;
     // 科室适配器
@@ -210,7 +212,7 @@ public class DepartMainFragment extends BaseFragment implements IHttpDataListene
                     // The response goes to the cache before setDepartData may pad its group list
                     // with a null.
                     SharedprefsUtil.getInstance().setDepartCache(facultyModels);
-                    mLeftList = FacultyItemModels;
+                    mLeftList = facultyItems;
                     setDepartData(mLeftList);
                     setDocGroupImg(facultyDataModels);
                     // 显示popu
@@ -446,7 +448,7 @@ public class DepartMainFragment extends BaseFragment implements IHttpDataListene
      * 是否显示popu
      */
     private boolean ishowPopu() {
-        return mAlrivelMainActivity != null && mAlrivelMainActivity.getCurrIndex() == 0;
+        return mAlrivelMainActivity != null && mAlrivelMainActivity.getCurrIndex() == NavigationBar.CTY_INDEX;
     }
 
     /**
@@ -691,17 +693,17 @@ public class DepartMainFragment extends BaseFragment implements IHttpDataListene
      * @return
      */
     private TextView getPointViews(int index) {
-        TextView tmp = new TextView(getActivity());
-        tmp.setBackgroundResource(R.drawable.btn_point_selector);
+        TextView point = new TextView(getActivity());
+        point.setBackgroundResource(R.drawable.btn_point_selector);
         if (index == 0) {
-            tmp.setSelected(true);
+            point.setSelected(true);
         }
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(15, 15);
         // Each dot is 15 by 15 px with a 15 px left gap, in raw pixels rather than dp. The first
         // dot starts selected to match currIndex 1.
-        params.setMargins(0xf, 0, 0, 0);
-        tmp.setLayoutParams(params);
-        return tmp;
+        params.setMargins(15, 0, 0, 0);
+        point.setLayoutParams(params);
+        return point;
     }
 
     /**
@@ -853,10 +855,10 @@ public class DepartMainFragment extends BaseFragment implements IHttpDataListene
                 // State 0 is idle and state 1 is dragging. When a swipe settles, the pager is
                 // moved off any copy page and the timer restarts. When the user starts dragging,
                 // the timer stops so the page does not jump under the finger.
-                if (state == 0 && !isTaskRun) {
+                if (state == ViewPager.SCROLL_STATE_IDLE && !isTaskRun) {
                     setViewPagerItems();
                     autoStartViewPager();
-                } else if (state == 1 && isTaskRun) {
+                } else if (state == ViewPager.SCROLL_STATE_DRAGGING && isTaskRun) {
                     stopViewPager();
                 }
             }
@@ -951,14 +953,14 @@ public class DepartMainFragment extends BaseFragment implements IHttpDataListene
     private void getDepartCache() {
         facultyCache = SharedprefsUtil.getInstance().getDepartCache(); // 获取缓存信息
         if (facultyCache != null) {
-            FacultyDataModels tmpfFcultyDataModels = facultyCache.getData();
-            if (tmpfFcultyDataModels != null) {
+            FacultyDataModels cacheFacultyDataModels = facultyCache.getData();
+            if (cacheFacultyDataModels != null) {
                 LogCom.i("zyl", "读取缓存~！");
-                List<FacultyItemModels> department_groups = tmpfFcultyDataModels.getDepartment_groups();
+                List<FacultyItemModels> department_groups = cacheFacultyDataModels.getDepartment_groups();
                 if (!ListUtils.isEmpty(department_groups)) {
                     setDepartData(department_groups);
                 }
-                setDocGroupImg(tmpfFcultyDataModels);
+                setDocGroupImg(cacheFacultyDataModels);
             }
         }
         getDepartmentData();
@@ -1071,7 +1073,7 @@ public class DepartMainFragment extends BaseFragment implements IHttpDataListene
      */
     private void setFacultyItemDoctorData() {
         // Runs in the HTTP callback; MSG_DEPART_SUS later moves this list into mLeftList.
-        FacultyItemModels = facultyDataModels.getDepartment_groups();
+        facultyItems = facultyDataModels.getDepartment_groups();
     }
 
     /**
@@ -1085,13 +1087,13 @@ public class DepartMainFragment extends BaseFragment implements IHttpDataListene
         // are posted to mHandler. A code of "0" counts as success. The tags match the requests
         // sent by getUpdateData, getDepartmentData and getRedPointData.
         switch (tag) {
-            case 100: // 更新数据
+            case UrlManager.RequestType.UPDATE_TYPE: // 更新数据
                 updateModels = GsonParse.getUpateData(json);
                 if (updateModels != null && updateModels.getCode().equals("0")) {
                     mHandler.sendEmptyMessage(MSG_UPDATE_SUS);
                 }
                 break;
-            case 108: // 首页科室
+            case UrlManager.RequestType.DEPT_TREE_GROUP_TYPE: // 首页科室
                 facultyModels = GsonParse.getFacultyData(json);
                 if (facultyModels != null && facultyModels.getCode().equals("0")) {
                     facultyDataModels = facultyModels.getData();
@@ -1106,7 +1108,7 @@ public class DepartMainFragment extends BaseFragment implements IHttpDataListene
                     mHandler.sendEmptyMessage(MSG_DEPART_FAIL);
                 }
                 break;
-            case 131: // 小桂子红点
+            case UrlManager.RequestType.ADVICE_IS_RED_TYPE: // 小桂子红点
                 redPointModels = GsonParse.getRedPointData(json);
                 if (redPointModels != null && redPointModels.getCode().equals("0")) {
                     mHandler.sendEmptyMessage(MSG_RED_POINT_SUS);
@@ -1122,9 +1124,9 @@ public class DepartMainFragment extends BaseFragment implements IHttpDataListene
         boolean isNet = NetWorkUtil.isNetworkAvailable();
         // Only the department request reports errors to the user; failures of the other requests
         // are dropped.
-        if (!isNet && tag == 108) {
+        if (!isNet && tag == UrlManager.RequestType.DEPT_TREE_GROUP_TYPE) {
             mHandler.sendEmptyMessage(MSG_NOT_NET);
-        } else if (tag == 108) {
+        } else if (tag == UrlManager.RequestType.DEPT_TREE_GROUP_TYPE) {
             mHandler.sendEmptyMessage(MSG_DEPART_FAIL);
         }
     }
