@@ -26,6 +26,7 @@ import com.alrivel.cdoctor.activity.OrderDetailActivity;
 import com.alrivel.cdoctor.adapter.HisOrderAdapter;
 import com.alrivel.cdoctor.bases.BaseFragment;
 import com.alrivel.cdoctor.http.HttpApiTool;
+import com.alrivel.cdoctor.http.UrlManager;
 import com.alrivel.cdoctor.listeners.FragmentRestartListener;
 import com.alrivel.cdoctor.models.LoginItemModels;
 import com.alrivel.cdoctor.models.LoginModels;
@@ -579,11 +580,12 @@ public class HistoryOrderFragment extends BaseFragment implements FragmentRestar
 	
 	/**
 	 * Runs from the HTTP callback. It only parses into fields and posts a message; every view
-	 * change happens later in handleMessage. Any tag other than 112 or 125 is ignored.
+	 * change happens later in handleMessage. Any tag other than HIS_ORDER_TYPE or
+	 * GET_ORDER_STATUE_TYPE is ignored.
 	 */
 	private void selectTag(Integer tag,String result){
 		switch (tag) {
-		case 112:	//历史订单列表
+		case UrlManager.RequestType.HIS_ORDER_TYPE:	//历史订单列表
 			orderListModels = GsonParse.getOrderLisData(result);
 			if(orderListModels != null && orderListModels.getCode().equals("0")){
 				orderListItemModels = orderListModels.getData();
@@ -600,7 +602,7 @@ public class HistoryOrderFragment extends BaseFragment implements FragmentRestar
 				mHandler.sendEmptyMessage(MSG_HISORDER_FAIL);
 			}
 			break;
-		case 125:	//订单状态
+		case UrlManager.RequestType.GET_ORDER_STATUE_TYPE:	//订单状态
 			orderStatusModels = GsonParse.getOrderStatusData(result);
 			if(orderStatusModels != null && orderStatusModels.getCode().equals("0")){
 				mHandler.sendEmptyMessage(MSG_HISORDER_UPDATE_SUS);
@@ -613,10 +615,10 @@ public class HistoryOrderFragment extends BaseFragment implements FragmentRestar
 	
 	private void selectError(Integer tag) {
 		switch (tag) {
-		case 112:
+		case UrlManager.RequestType.HIS_ORDER_TYPE:
 			mHandler.sendEmptyMessage(MSG_HISORDER_FAIL);
 			break;
-		case 125:
+		case UrlManager.RequestType.GET_ORDER_STATUE_TYPE:
 			mHandler.sendEmptyMessage(MSG_HISORDER_UPDATE_FAIL);
 			break;
 		}

@@ -23,6 +23,7 @@ import com.alrivel.cdoctor.activity.ConsultantDoctorActivity;
 import com.alrivel.cdoctor.activity.DoctorDetailActivity;
 import com.alrivel.cdoctor.bases.BaseFragment;
 import com.alrivel.cdoctor.http.HttpApiTool;
+import com.alrivel.cdoctor.http.UrlManager;
 import com.alrivel.cdoctor.models.CommonModels;
 import com.alrivel.cdoctor.models.DoctorListItemDocModels;
 import com.alrivel.cdoctor.models.LikeDoctorModels;
@@ -266,7 +267,7 @@ public class RecomDoctorFragment extends BaseFragment implements
             // 重新提交,通知主页面
             Handler mainHandler = cDoctorActivity.getMainHandler();
             if (mainHandler != null) {
-                mainHandler.sendEmptyMessage(102);
+                mainHandler.sendEmptyMessage(ConsultantDoctorActivity.MSG_INIT_STATUS);
             }
         }
     }
@@ -281,7 +282,7 @@ public class RecomDoctorFragment extends BaseFragment implements
                 Handler mainHandler = cDoctorActivity.getMainHandler();
                 if (mainHandler != null) {
                     mainHandler
-                            .sendEmptyMessage(103);
+                            .sendEmptyMessage(ConsultantDoctorActivity.MSG_CANCEL);
                 }
             }
             break;
@@ -292,7 +293,7 @@ public class RecomDoctorFragment extends BaseFragment implements
                 Handler mainHandler = cDoctorActivity.getMainHandler();
                 if (mainHandler != null) {
                     mainHandler
-                            .sendEmptyMessage(103);
+                            .sendEmptyMessage(ConsultantDoctorActivity.MSG_CANCEL);
                 }
             }
             break;
@@ -660,7 +661,7 @@ public class RecomDoctorFragment extends BaseFragment implements
     /* 结果分析 */
     private void selectIndex(Integer tag, String result) {
         switch (tag) {
-        case 135:
+        case UrlManager.RequestType.INQUIRY_CANCEL_TYPE:
             CommonModels cancelModels = GsonParse.getBaseData(result);
             if (cancelModels != null) {
                 if (cancelModels.getCode().equals("0")) {
@@ -682,7 +683,7 @@ public class RecomDoctorFragment extends BaseFragment implements
             }
             break;
 
-        case 132:
+        case UrlManager.RequestType.RECOMMEND_DOCTOR_TYPE:
             recomDoctorModels = GsonParse.getRecomDoctorData(result);
             if (recomDoctorModels != null) {
                 if (recomDoctorModels.getCode().equals("0")) {
@@ -701,7 +702,7 @@ public class RecomDoctorFragment extends BaseFragment implements
             break;
 
         // 收藏医生
-        case 121:
+        case UrlManager.RequestType.LIKE_DOCTOR_TYPE:
             likeDoctorModels = GsonParse.getLikeDoctorData(result);
             if (likeDoctorModels != null) {
                 if (likeDoctorModels.getCode().equals("0")) {
@@ -729,12 +730,12 @@ public class RecomDoctorFragment extends BaseFragment implements
         boolean isNet = NetWorkUtil.isNetworkAvailable();
         if (!isNet) {
             mHandler.sendEmptyMessage(MSG_DOCTORS_NOT_NET);
-        } else if (tag == 121) {
+        } else if (tag == UrlManager.RequestType.LIKE_DOCTOR_TYPE) {
             // no answer to take a message from: the generic collect failure
             likeDoctorModels = null;
             mHandler.sendEmptyMessage(MSG_DOC_COLLECTED_FAIL);
         } else {
-            mHandler.sendEmptyMessage(tag == 135 ? MSG_DOCTORS_CANCEL_FAIL : MSG_DOCTORS_FAIL);
+            mHandler.sendEmptyMessage(tag == UrlManager.RequestType.INQUIRY_CANCEL_TYPE ? MSG_DOCTORS_CANCEL_FAIL : MSG_DOCTORS_FAIL);
         }
     }
 

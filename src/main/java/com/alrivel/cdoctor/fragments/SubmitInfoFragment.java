@@ -339,12 +339,12 @@ public class SubmitInfoFragment extends BaseFragment implements View.OnClickList
 	// 发送跳转到下一个界面消息
 	private void onSendSusMsg() {
 		if (cDoctorActivity != null) {
-			// Message 101 goes to the host activity's main handler. Nothing is sent if the
+			// MSG_SUS goes to the host activity's main handler. Nothing is sent if the
 			// fragment is not attached or that handler is null.
 			Handler mainHandler = cDoctorActivity.getMainHandler();
 			if (mainHandler != null) {
 				mainHandler
-						.sendEmptyMessage(101);
+						.sendEmptyMessage(ConsultantDoctorActivity.MSG_SUS);
 			}
 		}
 	}
