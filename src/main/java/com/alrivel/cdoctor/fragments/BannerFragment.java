@@ -108,17 +108,17 @@ public class BannerFragment extends BaseFragment {
 	}
 
 	private TextView getPointViews(int index) {
-		TextView tmp = new TextView(getActivity());
-		tmp.setBackgroundResource(R.drawable.btn_point_selector);
+		TextView point = new TextView(getActivity());
+		point.setBackgroundResource(R.drawable.btn_point_selector);
 		// The first dot starts selected, matching the pager opening on page 0.
 		if (index == 0) {
-			tmp.setSelected(true);
+			point.setSelected(true);
 		}
 		// The size and margin are raw pixels: each dot is 20×20 px, with a 20 px gap to its left.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(20, 20);
 		params.setMargins(20, 0, 0, 0);
-		tmp.setLayoutParams(params);
-		return tmp;
+		point.setLayoutParams(params);
+		return point;
 	}
 
 	/**
@@ -141,11 +141,11 @@ public class BannerFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 	}

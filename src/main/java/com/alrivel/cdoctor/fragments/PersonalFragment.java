@@ -362,11 +362,11 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 			}
 		}
 		String balances = userHome.getBalances_total();
-		txtBalanceMoney.setText(TextUtils.isEmpty(balances)?String.valueOf("0"):balances);
+		txtBalanceMoney.setText(TextUtils.isEmpty(balances)?"0":balances);
 		String coupons = String.valueOf(userHome.getCoupons_count());
-		txtCouponMoney.setText(TextUtils.isEmpty(coupons)?String.valueOf("0"):coupons);
+		txtCouponMoney.setText(TextUtils.isEmpty(coupons)?"0":coupons);
 		String doctors = String.valueOf(userHome.getFav_doctors_count());
-		txtDoctorMoney.setText(TextUtils.isEmpty(doctors)?String.valueOf("0"):doctors);
+		txtDoctorMoney.setText(TextUtils.isEmpty(doctors)?"0":doctors);
 	}
 	/**
 	 * Characters 3 through 6 become "****". For example, 13812345678 becomes 138****5678. The

@@ -128,9 +128,9 @@ public class WaitIdCodeFragment extends BaseFragment implements IHttpDataListene
 				setMyOrderUserName();
 				isFreshenPages();
 				setWaittingDoctorIdcodeMain(false);
-				Bundle b = new Bundle();
-				b.putSerializable("orderItem", orderItem);
-				replaceChildFragment(R.id.linear_notice_idcode, WaitLookFragment.class,b);
+				Bundle arguments = new Bundle();
+				arguments.putSerializable("orderItem", orderItem);
+				replaceChildFragment(R.id.linear_notice_idcode, WaitLookFragment.class,arguments);
 				break;
 
 			}

@@ -139,16 +139,16 @@ public class WaitMainFragment extends BaseFragment {
 	}
 
 	private TextView getPointViews(int index) {
-		TextView tmp = new TextView(getActivity());
-		tmp.setBackgroundResource(R.drawable.btn_point_selector);
+		TextView point = new TextView(getActivity());
+		point.setBackgroundResource(R.drawable.btn_point_selector);
 		// The first dot starts selected to match page 0.
 		if(index==0)
-			tmp.setSelected(true);
+			point.setSelected(true);
 		// Sizes are raw pixels: a 20×20 dot with a 20 px left gap.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(20,20);
 		params.setMargins(20, 0, 0, 0);
-		tmp.setLayoutParams(params);
-		return tmp;
+		point.setLayoutParams(params);
+		return point;
 	}
 
 	@Override
@@ -159,11 +159,11 @@ public class WaitMainFragment extends BaseFragment {
 				selectedPoint(index);
 			}
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 			}
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 		});
