@@ -173,7 +173,7 @@ import java.util.List;
 			// Three colors: awaiting payment (10) uses text_color_3; 20, 30, 35, 40, 50 and 90 use
 			// green; 15, 70, 80 and 100 use region_downtxt_color. Any other code keeps the color
 			// the recycled view already had.
-			int status= Integer.valueOf(orderListItem.getStatus());
+			int status= orderListItem.getStatus();
 			switch (status) {
 			case STATUS_WAITING_FOR_PAY:
 				int statusColor= mContext.getResources().getColor(R.color.text_color_3);
