@@ -15,6 +15,7 @@ import com.alrivel.cdoctor.R;
 import com.alrivel.cdoctor.adapter.HisOrderAdapter;
 import com.alrivel.cdoctor.bases.BaseActionBarActivity;
 import com.alrivel.cdoctor.http.HttpApiTool;
+import com.alrivel.cdoctor.http.UrlManager;
 import com.alrivel.cdoctor.models.LoginItemModels;
 import com.alrivel.cdoctor.models.LoginModels;
 import com.alrivel.cdoctor.models.OrderInfoModels;
@@ -201,9 +202,7 @@ public class HistoryOrderActivity extends BaseActionBarActivity implements IHttp
 	 */
 	private boolean isLogin(){
 		loginModels = SharedprefsUtil.getInstance().getLoginCache();
-		boolean isLogin = loginModels != null ? loginModels.getCode().equals("0") : false;
-		
-		return isLogin;
+		return loginModels != null ? loginModels.getCode().equals("0") : false;
 	}
 	
 	/**
@@ -334,7 +333,7 @@ public class HistoryOrderActivity extends BaseActionBarActivity implements IHttp
 	private void selectTag(Integer tag, String result){
 		switch (tag) {
 		/**历史订单**/
-		case 112:
+		case UrlManager.RequestType.HIS_ORDER_TYPE:
 			orderListModels = GsonParse.getOrderLisData(result);
 			if(orderListModels != null && orderListModels.getCode().equals("0")){
 				orderListItemModels = orderListModels.getData();
@@ -359,7 +358,7 @@ public class HistoryOrderActivity extends BaseActionBarActivity implements IHttp
 			}
 			break;
 		/**更新订单**/
-		case 125:
+		case UrlManager.RequestType.GET_ORDER_STATUE_TYPE:
 			orderStatusModels = GsonParse.getOrderStatusData(result);
 			if(orderStatusModels != null && orderStatusModels.getCode().equals("0")){
 				mHandler.sendEmptyMessage(MSG_HISORDER_UPDATE_SUS);
@@ -373,11 +372,11 @@ public class HistoryOrderActivity extends BaseActionBarActivity implements IHttp
 	private void selectError(Integer tag){
 		switch (tag) {
 		/**历史订单**/
-		case 112:
+		case UrlManager.RequestType.HIS_ORDER_TYPE:
 			mHandler.sendEmptyMessage(MSG_HISORDER_FAIL);
 			break;
 		/**更新订单**/
-		case 125:
+		case UrlManager.RequestType.GET_ORDER_STATUE_TYPE:
 			mHandler.sendEmptyMessage(MSG_HISORDER_UPDATE_FAIL);
 			break;
 		}
