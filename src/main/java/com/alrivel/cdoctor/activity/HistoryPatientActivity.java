@@ -283,22 +283,22 @@ public class HistoryPatientActivity extends BaseActionBarActivity implements
                 // extra and this screen closes. Otherwise the patient is passed to
                 // PatientManagerActivity.
                 if (isPayActivity) {
-                    HistoryPatientChildModels hisPatientModels = (HistoryPatientChildModels) hisPaitenAdapter
+                    HistoryPatientChildModels patient = hisPaitenAdapter
                             .getItem(position);
                     Intent it = new Intent();
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("patientInfo", hisPatientModels);
+                    bundle.putSerializable("patientInfo", patient);
                     it.putExtras(bundle);
                     setResult(RESULT_OK, it);
                     finish();
                 } else {
                     if (hisPaitenAdapter != null
                             && hisPaitenAdapter.getCount() > 0) {
-                        HistoryPatientChildModels hisPatientModels = (HistoryPatientChildModels) hisPaitenAdapter
+                        HistoryPatientChildModels patient = hisPaitenAdapter
                                 .getItem(position);
                         Intent it = new Intent(HistoryPatientActivity.this,
                                 PatientManagerActivity.class);
-                        it.putExtra("hisPatientModels", hisPatientModels);
+                        it.putExtra("hisPatientModels", patient);
                         startActivity(it);
                     }
                 }
@@ -338,8 +338,7 @@ public class HistoryPatientActivity extends BaseActionBarActivity implements
         // Also caches loginModels, which getLoginUserid and getMoblieNumber read. A login counts
         // only when the cached code is "0".
         this.loginModels = SharedprefsUtil.getInstance().getLoginCache();
-        return loginModels != null ? (loginModels.getCode().equals("0") ? true
-                : false) : false;
+        return loginModels != null ? loginModels.getCode().equals("0") : false;
     }
 
     /**
@@ -351,8 +350,7 @@ public class HistoryPatientActivity extends BaseActionBarActivity implements
         // Only valid after isLogin returned true, since loginModels is dereferenced without a
         // check.
         LoginItemModels loginItem = loginModels.getData();
-        String userId = null;
-        return loginItem != null ? String.valueOf(loginItem.getId()) : userId;
+        return loginItem != null ? String.valueOf(loginItem.getId()) : null;
     }
 
     /**
