@@ -60,7 +60,7 @@ public class HosBaiduMapActivity extends BaseActionBarActivity implements
 
     private LocationClient mLocClient = null;
     boolean isFirstLoc = true;
-    private MyLocationConfiguration.LocationMode mCurrentMode = com.baidu.mapapi.map.MyLocationConfiguration.LocationMode.NORMAL; // 定位模式
+    private MyLocationConfiguration.LocationMode mCurrentMode = MyLocationConfiguration.LocationMode.NORMAL; // 定位模式
 
     private BitmapDescriptor mCurrentMarker = null;
     private double latitude_user = 0;
