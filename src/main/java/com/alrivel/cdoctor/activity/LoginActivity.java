@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.alrivel.cdoctor.R;
 import com.alrivel.cdoctor.bases.BaseActionBarActivity;
 import com.alrivel.cdoctor.http.HttpApiTool;
+import com.alrivel.cdoctor.http.UrlManager;
 import com.alrivel.cdoctor.listeners.GetDataListener;
 import com.alrivel.cdoctor.models.LoginItemModels;
 import com.alrivel.cdoctor.models.LoginModels;
@@ -371,7 +372,7 @@ public class LoginActivity extends BaseActionBarActivity implements IHttpDataLis
         switch (tag) {
             // Tag 102 is handled as the login response and 101 as the verification-code response.
             // Other tags are ignored.
-            case 102:
+            case UrlManager.RequestType.LOGIN_TYPE:
                 loginModels = GsonParse.getLoginData(result);
                 // Code "0" alone is not enough. The login is cached and reported as success only
                 // when data is also present.
@@ -387,7 +388,7 @@ public class LoginActivity extends BaseActionBarActivity implements IHttpDataLis
                     mHandler.sendEmptyMessage(MSG_LOGIN_FAIL);
                 }
                 break;
-            case 101:
+            case UrlManager.RequestType.VERIFYCODE_TYPE:
                 verifyCodeModels = GsonParse.getVerifyCodeData(result);
                 if (verifyCodeModels != null && verifyCodeModels.getCode().equals("0")) {
                     mHandler.sendEmptyMessage(MSG_VCODE_SUS);
@@ -415,7 +416,7 @@ public class LoginActivity extends BaseActionBarActivity implements IHttpDataLis
         boolean isNet = NetWorkUtil.isNetworkAvailable();
         if (!isNet) {
             mHandler.sendEmptyMessage(MSG_LOGIN_NOT_NET);
-        } else if (tag == 101) {
+        } else if (tag == UrlManager.RequestType.VERIFYCODE_TYPE) {
             verifyCodeModels = null;
             mHandler.sendEmptyMessage(MSG_VCODE_FAIL);
         } else {
