@@ -21,6 +21,7 @@ import com.alrivel.cdoctor.bases.BaseActionBarActivity;
 import com.alrivel.cdoctor.fragments.BannerFragment;
 import com.alrivel.cdoctor.fragments.WaitMainFragment;
 import com.alrivel.cdoctor.http.HttpApiTool;
+import com.alrivel.cdoctor.http.UrlManager;
 import com.alrivel.cdoctor.models.DiscountModels;
 import com.alrivel.cdoctor.models.DoctorInfoModels;
 import com.alrivel.cdoctor.models.DoctorItemModels;
@@ -68,7 +69,7 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
 
 	private Button btnAlrivelRuning = null; 
 	
-	private TextView LoginTxt = null;
+	private TextView loginTxt = null;
 	
 	private EditText editHomeSearch = null;//搜索
 	
@@ -349,7 +350,7 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
 	@Override
 	protected void init() {
 		btnAlrivelRuning = (Button) findViewById(R.id.btn_alrivel_runing);
-		LoginTxt = (TextView) findViewById(R.id.txt_login);
+		loginTxt = (TextView) findViewById(R.id.txt_login);
 		
 		// Must be loaded before updateUI and requestMainData below, since both branch on it.
 		loginModels  = SharedprefsUtil.getInstance().getLoginCache();
@@ -659,7 +660,7 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
 	@Override
 	protected void initListener() {
 		btnAlrivelRuning.setOnClickListener(this);
-		LoginTxt.setOnClickListener(this);
+		loginTxt.setOnClickListener(this);
 		txtHomeSearch.setOnClickListener(this);
 		btnFreeLogin.setOnClickListener(this);
 		
@@ -670,9 +671,9 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
 	 * The detail screen gets the doctor id under "docid".
 	 */
 	private void startDocDetailActivity(ThreeDoctorItemModels itemModels) {
-		String oneDoctorId = itemModels.getDoctorid();
+		String doctorId = itemModels.getDoctorid();
 		Intent intent  = new Intent(MainActivity.this,DoctorDetailActivity.class);
-		intent.putExtra("docid", oneDoctorId);
+		intent.putExtra("docid", doctorId);
 		startActivity(intent);
 	}
     
@@ -849,7 +850,7 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
 			
 			break;
 			
-		case 104://医生信息
+		case UrlManager.RequestType.DOCTOR_INFO_TYPE://医生信息
 			doctorModels = GsonParse.getDoctorInfoData(json);
 			if(doctorModels!=null && doctorModels.getCode().equals("0")){
 				mHandler.sendEmptyMessage(MSG_DATA_LOGIN_SUS);
@@ -859,7 +860,7 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
 			
 			break;
 			
-		case 107://优惠码
+		case UrlManager.RequestType.MYGIFT_TYPE://优惠码
 			myGiftModels = GsonParse.getMyGiftDate(json);
 			if(myGiftModels!=null && myGiftModels.getCode().equals("0")){
 				MyGiftItemModels myGiftItem = myGiftModels.getData();
