@@ -145,8 +145,8 @@ public class ModifyPersonalActivity extends BaseActionBarActivity implements IHt
 			txtBindPhone.setText(phone);
 			String name = TextUtils.isEmpty(loginItem.getName()) ? "" : loginItem.getName();
 			editNameInput.setText(name);
-			String s = TextUtils.isEmpty(loginItem.getIdentity()) ? "" : loginItem.getIdentity();
-			editIdcodeInput.setText(s);
+			String identity = TextUtils.isEmpty(loginItem.getIdentity()) ? "" : loginItem.getIdentity();
+			editIdcodeInput.setText(identity);
 		}
 	}
 	
@@ -170,7 +170,7 @@ public class ModifyPersonalActivity extends BaseActionBarActivity implements IHt
 	protected void initListener() {
 		imgBack.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				LogCom.i("zyl", "个人信息页-->返回键");
 				finish();
 			}
@@ -195,7 +195,7 @@ public class ModifyPersonalActivity extends BaseActionBarActivity implements IHt
 		btnExitLogin.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showDialogExitLogin();
 			}
 		});
@@ -225,8 +225,8 @@ public class ModifyPersonalActivity extends BaseActionBarActivity implements IHt
 		// The callback only logs the status code and alias; nothing is retried on failure.
 		JPushInterface.setAlias(ModifyPersonalActivity.this, "", new TagAliasCallback() {
 			@Override
-			public void gotResult(int arg0, String arg1, Set<String> arg2) {
-				LogCom.d("zyl", "PushApplication +++  arg0 = " + arg0 + ", arg1 = " + arg1);
+			public void gotResult(int responseCode, String alias, Set<String> tags) {
+				LogCom.d("zyl", "PushApplication +++  arg0 = " + responseCode + ", arg1 = " + alias);
 			}
 		});
 	}
