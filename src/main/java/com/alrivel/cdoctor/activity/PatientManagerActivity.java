@@ -149,7 +149,7 @@ public class PatientManagerActivity extends BaseActionBarActivity implements IHt
 		
 		txtBack.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		}); 
@@ -179,7 +179,7 @@ public class PatientManagerActivity extends BaseActionBarActivity implements IHt
 		btnDeletePatient.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				new AlertDialog.Builder(PatientManagerActivity.this).setTitle(R.string.dialog_toast)
 				.setMessage(R.string.is_del_users)
 				.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
