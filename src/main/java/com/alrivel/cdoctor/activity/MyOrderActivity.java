@@ -17,6 +17,7 @@ import com.alrivel.cdoctor.fragments.WaitFinishInfoFragment;
 import com.alrivel.cdoctor.fragments.WaitIdCodeFragment;
 import com.alrivel.cdoctor.fragments.WaitLookFragment;
 import com.alrivel.cdoctor.http.HttpApiTool;
+import com.alrivel.cdoctor.http.UrlManager;
 import com.alrivel.cdoctor.models.AddCallTimeModels;
 import com.alrivel.cdoctor.models.CallTimeItemModels;
 import com.alrivel.cdoctor.models.CallTimeModels;
@@ -411,8 +412,8 @@ public class MyOrderActivity extends BaseActionBarActivity implements
             // Status 15 is the same value as WAIT_CANCEL and is drawn in the unselected colour;
             // every other status uses the orange colour.
             if (orderChildModels.getStatus() == 15) {
-                int moneyColor = getResources().getColor(R.color.not_select_state);
-                txtMyOrderState.setTextColor(moneyColor);
+                int cancelColor = getResources().getColor(R.color.not_select_state);
+                txtMyOrderState.setTextColor(cancelColor);
             } else {
                 int orgColor = getResources().getColor(R.color.org_color);
                 txtMyOrderState.setTextColor(orgColor);
@@ -952,7 +953,7 @@ public class MyOrderActivity extends BaseActionBarActivity implements
         // call-time list and 120 is the call-time booking. Each branch only parses and posts a
         // message; no views are touched here.
         switch (tag) {
-            case 116: { //提交订单结果
+            case UrlManager.RequestType.SUBMIT_ORDER_TYPE: { //提交订单结果
 
                 submitModels = GsonParse.getSubmitOrderData(result);
 
@@ -978,7 +979,7 @@ public class MyOrderActivity extends BaseActionBarActivity implements
 
                 break;
             }
-            case 119: { //选择预约的时间,接收数据
+            case UrlManager.RequestType.GET_CALLTIME_TYPE: { //选择预约的时间,接收数据
 
                 // The parsed result is kept in the field so that later clicks can reuse it. An
                 // empty list still counts as success; a failed reply is not kept, so the next click
@@ -1003,7 +1004,7 @@ public class MyOrderActivity extends BaseActionBarActivity implements
 
                 break;
             }
-            case 120: { //提交预约的时间
+            case UrlManager.RequestType.ADD_CALL_TYPE: { //提交预约的时间
 
                 AddCallTimeModels addCallTime = GsonParse.getAddCallData(result);
 
@@ -1029,7 +1030,7 @@ public class MyOrderActivity extends BaseActionBarActivity implements
         // Tags 119 and 120 have their own failure messages. Every other tag, including the 116
         // order submit, reports as an order submit failure.
         switch (tag) {
-            case 119: {
+            case UrlManager.RequestType.GET_CALLTIME_TYPE: {
 
                 // Any failed call-time list request ends in the same retry toast.
                 mHandler.sendEmptyMessage(MSG_MYORDER_TIME_FAIL);
@@ -1037,7 +1038,7 @@ public class MyOrderActivity extends BaseActionBarActivity implements
                 break;
 
             }
-            case 120: {
+            case UrlManager.RequestType.ADD_CALL_TYPE: {
 
                 mHandler.sendEmptyMessage(MSG_MYORDER_ADDTIME_FAIL);
 
