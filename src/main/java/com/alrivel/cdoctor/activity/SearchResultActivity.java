@@ -240,10 +240,10 @@ private void startTypeActivitys(SearchItemModels searchItem) {
 }
 
 private void startDocDetailActivity(SearchItemModels searchItem) {
-	long oneDoctorId = searchItem.getId();
+	long doctorId = searchItem.getId();
 	Intent intent = new Intent(SearchResultActivity.this, DoctorDetailActivity.class);
     // The id goes over as a String extra under "docid".
-    intent.putExtra("docid", String.valueOf(oneDoctorId));
+    intent.putExtra("docid", String.valueOf(doctorId));
     startActivity(intent);
     // The keyword is saved to history only after the detail page is started.
     setSaveData(searchItem.getKeyword());
@@ -308,13 +308,13 @@ private void searchKeyWords(String searchInfo) {
 private void setSaveData(String searchInfo) {
 	SearchItemModels itemModels = getGeneralWords(searchInfo);
     int isSaved = SearchDBManager.getinstance().queryAmount();
-    boolean isInsert = SearchDBManager.getinstance().isExistEqual(itemModels);
-    LogCom.i("zyl", "isSaved--->"+isSaved + "  isInsert--->"+isInsert);
+    boolean isExist = SearchDBManager.getinstance().isExistEqual(itemModels);
+    LogCom.i("zyl", "isSaved--->"+isSaved + "  isInsert--->"+isExist);
 	// A keyword is stored only when no equal record exists. When queryAmount reports 1, a record
 	// must first be deleted (result > 0) before saving. Any other count saves nothing.
-	if (!isInsert && isSaved == 0) {
+	if (!isExist && isSaved == SearchDBManager.SAVE_YES) {
 		SearchDBManager.getinstance().saveData(itemModels);
-	} else if (!isInsert && isSaved == 1) {
+	} else if (!isExist && isSaved == SearchDBManager.SAVE_NO) {
 		int value = SearchDBManager.getinstance().delQueryData();
 		if (value > 0) {
 			SearchDBManager.getinstance().saveData(itemModels);
@@ -324,7 +324,7 @@ private void setSaveData(String searchInfo) {
 
 /** 询问是否要清空搜索历史*/
 private void dialogClearHistory() {
-	Dialog submitDialog = new AlertDialog.Builder(this)
+	Dialog clearDialog = new AlertDialog.Builder(this)
 			.setTitle(R.string.dialog_toast)
 			.setCancelable(true)
 			.setMessage(R.string.is_clear_history)
@@ -336,14 +336,14 @@ private void dialogClearHistory() {
 							dialog.dismiss();
 						}
 					}).setNegativeButton(R.string.cancel, null).create();
-	submitDialog.show();
+	clearDialog.show();
 }
 
 /** 清空搜索历史*/
 private void delAllSearchData() {
 	// The list and header are cleared only when the delete reports rows removed.
-	int index = SearchDBManager.getinstance().delAllData();
-	if (index > 0) {
+	int delCount = SearchDBManager.getinstance().delAllData();
+	if (delCount > 0) {
 		if (searchAdapter != null) {
 			searchAdapter.clearData();
 		}	
