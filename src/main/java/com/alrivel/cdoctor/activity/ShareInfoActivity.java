@@ -165,8 +165,8 @@ public class ShareInfoActivity extends BaseActionBarActivity implements View.OnC
 			int txtSize=txtList.size();
 			// Copies only as many lines as both sides have: 6 lines into 4 views sets 4; 2 lines
 			// sets the first two and leaves the other two as laid out.
-			int tmpSize=getRealSize(size,txtSize);
-			for(int i=0;i<tmpSize;i++){
+			int realSize=getRealSize(size,txtSize);
+			for(int i=0;i<realSize;i++){
 				String txt=proList.get(i);
 				txtList.get(i).setText(txt);
 			}
@@ -177,15 +177,15 @@ public class ShareInfoActivity extends BaseActionBarActivity implements View.OnC
 	 * Returns the smaller of the two sizes; the three branches together cover every case.
 	 */
 	private int getRealSize(int size,int txtSize){
-		int tmpSize=0;
+		int realSize=0;
 		if(size>txtSize){
-			tmpSize=txtSize;
+			realSize=txtSize;
 		}else if(size<txtSize){
-			tmpSize=size;
+			realSize=size;
 		}else if(size==txtSize){
-			tmpSize=size;
+			realSize=size;
 		}
-		return tmpSize;
+		return realSize;
 	}
 	
 	//Intents.
@@ -204,12 +204,12 @@ public class ShareInfoActivity extends BaseActionBarActivity implements View.OnC
 	
 	//判断是否登陆过.
 	private boolean isLogin(){
-		boolean isVisibl=false;
+		boolean isLogin=false;
 		loginModels=SharedprefsUtil.getInstance().getLoginCache();
 		if(loginModels!=null){
-			isVisibl=loginModels.getCode().equals("0");
+			isLogin=loginModels.getCode().equals("0");
 		}
-		return isVisibl;
+		return isLogin;
 	}
 	
 	//获取用户登陆的邀请码.
@@ -299,15 +299,15 @@ public class ShareInfoActivity extends BaseActionBarActivity implements View.OnC
 		if(sharedModels!=null){
 			// shareType 0 targets a WeChat friend, 1 (in shareFriend) targets moments.
 			WeiXinShareModels wxShareModels=getWeiXinShareData(sharedModels.getTitle(),sharedModels.getContent(), 0);
-			WXShareUtils.getInstance().shareByWeixin(3,wxShareModels);//微信.
+			WXShareUtils.getInstance().shareByWeixin(WXShareUtils.SHARE_WEBPAGE,wxShareModels);//微信.
 		}
 	}
 	
 	//朋友圈.
 	private void shareFriend(){
 		if(sharedModels!=null){
-			WeiXinShareModels wxFrendsModels=getWeiXinShareData(sharedModels.getTitle(),sharedModels.getContent(), 1);
-			WXShareUtils.getInstance().shareByWeixin(3,wxFrendsModels);//微信.
+			WeiXinShareModels wxFrendsModels=getWeiXinShareData(sharedModels.getTitle(),sharedModels.getContent(), WXShareUtils.SHARE_TYPE_MOMENTS);
+			WXShareUtils.getInstance().shareByWeixin(WXShareUtils.SHARE_WEBPAGE,wxFrendsModels);//微信.
 		}
 	}
 	
