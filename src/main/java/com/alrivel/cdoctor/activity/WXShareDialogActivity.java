@@ -173,7 +173,7 @@ public class WXShareDialogActivity extends BaseActivity implements IWeiboHandler
 				// WeChat installed but no model: nothing happens and the dialog stays open.
 				if(isInstall&&sharedModels!=null){//微信分享.
 					WeiXinShareModels wxShareModels=getWeiXinShareData(sharedModels.getTitle(),sharedModels.getContent(), 0);
-					WXShareUtils.getInstance().shareByWeixin(3,wxShareModels);//微信.
+					WXShareUtils.getInstance().shareByWeixin(WXShareUtils.SHARE_WEBPAGE,wxShareModels);//微信.
 					finish();
 				}else if(!isInstall){//没有安装微信提示.
 					ToastShow("抱歉, 您没有安装微信.");
@@ -200,8 +200,8 @@ public class WXShareDialogActivity extends BaseActivity implements IWeiboHandler
 				LogCom.d("zyl", "朋友圈分享");
 				boolean isInstall=WXShareUtils.getInstance().isInstallWeiXin();
 				if(isInstall&&sharedModels!=null){//微信分享朋友圈.
-					WeiXinShareModels wxFrendsModels=getWeiXinShareData(sharedModels.getTitle(),sharedModels.getContent(), 1);
-					WXShareUtils.getInstance().shareByWeixin(3,wxFrendsModels);
+					WeiXinShareModels wxFrendsModels=getWeiXinShareData(sharedModels.getTitle(),sharedModels.getContent(), WXShareUtils.SHARE_TYPE_MOMENTS);
+					WXShareUtils.getInstance().shareByWeixin(WXShareUtils.SHARE_WEBPAGE,wxFrendsModels);
 					finish();
 				}else if(!isInstall){//没有安装微信提示.
 					ToastShow("抱歉, 您没有安装微信.");
