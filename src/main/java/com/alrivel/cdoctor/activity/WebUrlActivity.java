@@ -110,10 +110,10 @@ public class WebUrlActivity extends BaseActionBarActivity implements
 	@Override
 	protected void init() {
 		txtCallphoneTime = (TextView) findViewById(R.id.txt_callphone_time);
-		CityDataModels times = SharedprefsUtil.getInstance().getCityData();
-		if (times != null && !TextUtils.isEmpty(times.getCall_online())) {
+		CityDataModels cityData = SharedprefsUtil.getInstance().getCityData();
+		if (cityData != null && !TextUtils.isEmpty(cityData.getCall_online())) {
 			txtCallphoneTime.setText(getString(R.string.service_times,
-					times.getCall_online()));
+					cityData.getCall_online()));
 		}
 
 		webviewUrl = (WebView) findViewById(R.id.webview_url);
