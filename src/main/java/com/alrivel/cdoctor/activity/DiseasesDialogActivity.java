@@ -198,7 +198,7 @@ public class DiseasesDialogActivity extends BaseActivity implements
 	@Override
 	public void callBack(Integer total, Map<String, String> checkMap) {
 		// Confirm is enabled only while at least one disease is checked.
-		btnDiseaseConfirm.setEnabled(total > 0 ? true : false);
+		btnDiseaseConfirm.setEnabled(total > 0);
 		if (checkMap != null && checkMap.size() > 0) {
 			mapSring = getMapString(checkMap);
 			LogCom.i("zyl", "mapSring--->" + mapSring);

@@ -385,7 +385,7 @@ public class DoctorListActivity extends BaseActionBarActivity implements View.On
 		// 是否展示未登录界面
 		private void ishowNotLogin(boolean ishow) {
 			if(notLoginPage != null){
-				notLoginPage.setVisibility(ishow == true ? View.VISIBLE : View.GONE);
+				notLoginPage.setVisibility(ishow ? View.VISIBLE : View.GONE);
 			}
 		}
 		

@@ -228,7 +228,7 @@ public class EspecialDepartActivity extends BaseActionBarActivity implements
 	private boolean isLogin() {
 		loginModels = SharedprefsUtil.getInstance().getLoginCache();
 		if (loginModels != null) {
-			return loginModels.getCode().equals("0") ? true : false;
+			return loginModels.getCode().equals("0");
 		}
 		return false;
 	}

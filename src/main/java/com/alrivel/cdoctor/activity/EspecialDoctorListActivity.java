@@ -172,7 +172,7 @@ public class EspecialDoctorListActivity extends BaseActionBarActivity implements
 	private boolean isLogin() {
 		loginModels = SharedprefsUtil.getInstance().getLoginCache();
 		if (loginModels != null) {
-			return loginModels.getCode().equals("0") ? true : false;
+			return loginModels.getCode().equals("0");
 		}
 		return false;
 	}

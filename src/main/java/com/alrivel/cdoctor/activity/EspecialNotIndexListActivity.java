@@ -127,7 +127,7 @@ public class EspecialNotIndexListActivity extends BaseActionBarActivity implemen
 	 */
 	private void ishowListView(boolean ishow){
 		if(departDoctorListview!=null){
-			departDoctorListview.setVisibility(ishow==true?View.VISIBLE:View.GONE);
+			departDoctorListview.setVisibility(ishow?View.VISIBLE:View.GONE);
 		}
 	}
 	
@@ -137,7 +137,7 @@ public class EspecialNotIndexListActivity extends BaseActionBarActivity implemen
 	 */
 	private void ishowNotNetView(boolean ishow){
 		if(notNetPage!=null){
-			notNetPage.setVisibility(ishow==true?View.VISIBLE:View.GONE);
+			notNetPage.setVisibility(ishow?View.VISIBLE:View.GONE);
 		}
 	}
 	
