@@ -92,7 +92,7 @@ public class DepartMainAdapter extends BaseAdapter {
 			holder.imgFlag.setImageDrawable(null);
 			if (Contants.DEPART_MAP.size() > 0) {
 				String leve1id = String.valueOf(facltyModels.getId());
-				if (TextUtils.isEmpty(leve1id) == false) {
+				if (!TextUtils.isEmpty(leve1id)) {
 					if (Contants.DEPART_MAP.containsKey(leve1id)) {
 						int imgId = Contants.DEPART_MAP.get(leve1id);
 						holder.imgFlag.setImageResource(imgId);

@@ -71,7 +71,7 @@ public class BannerItemFragment extends BaseFragment {
 			// still runs.
 			try {
 				
-				if(bannderModels != null  && bannderModels.isDef() == false){
+				if(bannderModels != null  && !bannderModels.isDef()){
 
 					String url = bannderModels.getAttach_filename();
 					// The cached file name is the MD5 of the image URL plus ".png". If that file
