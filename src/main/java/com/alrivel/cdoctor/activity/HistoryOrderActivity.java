@@ -87,7 +87,7 @@ public class HistoryOrderActivity extends BaseActionBarActivity implements IHttp
 				
 				// Page 1 builds a new adapter. Later pages append to the existing one through
 				// updateList.
-				if(currPage == 1 && isNotEmptyList(mChildModels)){
+				if(currPage == 1 && notEmptyList(mChildModels)){
 					hisOrderAdapter = new HisOrderAdapter(HistoryOrderActivity.this, mChildModels);
 					// The footer is added at most once, and only when more than one page exists.
 					if(allPage > 1){
@@ -97,7 +97,7 @@ public class HistoryOrderActivity extends BaseActionBarActivity implements IHttp
 						}
 					}
 					hisOrderListview.setAdapter(hisOrderAdapter);
-				}else if(currPage > 1 && isNotEmptyList(mChildModels)){
+				}else if(currPage > 1 && notEmptyList(mChildModels)){
 					hisOrderAdapter.updateList(mChildModels);
 					
 					// Example with allPage = 3: pages 1 and 2 move currPage up to 3. Page 3 equals
@@ -113,7 +113,7 @@ public class HistoryOrderActivity extends BaseActionBarActivity implements IHttp
 				}
 				// currPage advances only after a successful page, so a failed page is requested
 				// again on the next scroll. It never goes past allPage.
-				if(isNotEmptyList(mChildModels) && (allPage > 1) && currPage < allPage){
+				if(notEmptyList(mChildModels) && (allPage > 1) && currPage < allPage){
 					currPage++;
 				}
 				break;

@@ -270,11 +270,6 @@ public abstract class BaseActionBarActivity extends ActionBarActivity{
 		return value;
 	}
 	
-	/** 判断列表是否不为空: true only for a non-null list with at least one element, as in BaseFragment. */
-	public boolean isNotEmptyList(List<?> mList) {
-		return mList != null && mList.size() > 0;
-	}
-	
 	public void setActionbarTitle(int resid){
 		// Ignored unless isSelf is true. setSelfActionbarTitle sets the text whenever the title
 		// bar exists.
